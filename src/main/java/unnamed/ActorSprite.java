@@ -8,8 +8,8 @@ public class ActorSprite extends Sprite implements Runnable {
    
     public GameScreen screen = null; // Reference to the game screen.
     public DirectionalSprite player = null; // Reference to the player sprite.
-    public int[] route = null; // Path of a single shot fired at the player.
-    public int level; // Selects the score and the effect when the sprite is destroyed.
+    public int[] data = null; // Path of a single shot fired at the player.
+    public int type; // Selects the score and the effect when the sprite is destroyed.
     public long frameStart; // Time (in milliseconds) when frame processing starts.
     public long frameTime;// Duration for processing the current frame.
     public int[][][] debris = null; // Positions of the falling debris pieces.
@@ -19,7 +19,7 @@ public class ActorSprite extends Sprite implements Runnable {
      * limit stays active.
      */
     public boolean active;
-    public int kind; // Shot pattern started by run().
+    public int mode; // Shot pattern started by run().
     public int frameWidth, frameHeight;
     /**
      * These are fields rather than locals, so their values outlive each loop; every loop sets them
@@ -34,7 +34,7 @@ public class ActorSprite extends Sprite implements Runnable {
     public int hitLimit; //Hits the sprite takes before it is destroyed.
     private int power;
     public boolean alive; 
-    public int mode; // Selects which item startSound() launches.
+    public int kind; // Selects which item startSound() launches.
     /**
      * Rows 0 to 2 hold one shot each in the same layout as route. shots[3][0] is 1 while a spread
      * or volley is running.
@@ -53,7 +53,7 @@ public class ActorSprite extends Sprite implements Runnable {
         this.hits = 0;
     }
 
-    public void updateAndPaint(Graphics g) {
+    public void drawActor(Graphics g) {
         /*centre and half size of the sprite*/
         int sX = getX() + getWidth()/ 2;//we will try to match the player centre
         // For a 40-pixel-high sprite the centre is taken at getY() + 20 - 8 = getY() + 12.
@@ -62,7 +62,7 @@ public class ActorSprite extends Sprite implements Runnable {
         int sW = getWidth() / 2;//work from the centre
         int sH = getHeight() / 2;
         /*Collission interactions with the player sprite sprite */
-        if (player.active && Math.abs(sX - player.getX() - player.getWidth() / 2) < sW &&
+        if (player.hittable && Math.abs(sX - player.getX() - player.getWidth() / 2) < sW &&
                 Math.abs(sY - player.getY() - (player.getHeight()-10)/ 2) < sH) { // overlap in border of sprite and player, w slight correction
             if (active) {
                 // While input is blocked the sprite is only drawn, and no damage from the ship,
@@ -78,10 +78,10 @@ public class ActorSprite extends Sprite implements Runnable {
                 if (this.hits >= this.hitLimit) {
                     reset();
                     applyHit(sX, sY);
-                    screen.onPlayerHit(player.getX() + player.getWidth() / 2, player.getY() + player.getHeight() / 2);
+                    screen.killPlayer(player.getX() + player.getWidth() / 2, player.getY() + player.getHeight() / 2);
                     return; // Exit update loop.
                 } else {
-                    screen.onPlayerHit(player.getX() + player.getWidth() / 2, player.getY() + player.getHeight() / 2);
+                    screen.killPlayer(player.getX() + player.getWidth() / 2, player.getY() + player.getHeight() / 2);
                     return; // Exit update loop.
                 }
             }
@@ -298,10 +298,10 @@ public class ActorSprite extends Sprite implements Runnable {
             if (active && getY() > 0 && player.paused) {
                 for (rowIndex = 0; rowIndex < screen.player.history.size(); rowIndex++) {
                     Bullet bullet = (Bullet) screen.player.history.elementAt(rowIndex);
-                    if (active && bullet.spent == 0 && Math.abs(sX - bullet.x - screen.bulletSprite.getWidth()/ 2) < sW &&
-                      Math.abs(sY - bullet.y - screen.bulletSprite.getHeight()/ 2) < sH) {
-                        bullet.spent = 1; 
-                        screen.showExplosionAt(bullet.x, bullet.y); //( ref pixel position)
+                    if (active && bullet.removeFlag == 0 && Math.abs(sX - bullet.posX - screen.bulletSprite.getWidth()/ 2) < sW &&
+                      Math.abs(sY - bullet.posY - screen.bulletSprite.getHeight()/ 2) < sH) {
+                        bullet.removeFlag = 1; 
+                        screen.showExplosionAt(bullet.posX, bullet.posY); //( ref pixel position)
                         player.history.removeElement(bullet);
                         this.hits+= 2;
                         if (this != screen.bossSprite) {
@@ -309,7 +309,7 @@ public class ActorSprite extends Sprite implements Runnable {
                                     reset();
                                     // This path places the hit effect at the bullet's position,
                                     // while the others use the sprite's centre.
-                                    applyHit(bullet.x, bullet.y);
+                                    applyHit(bullet.posX, bullet.posY);
                                     return;
                                     }
                                 } else {
@@ -329,7 +329,7 @@ public class ActorSprite extends Sprite implements Runnable {
      * Level 1 adds 50, level 2 adds 100 and level 3 adds 1000. Any other level adds nothing.
      */
     public final void addScore() {
-        switch (level) 
+        switch (type) 
         {
             case 1:
                 screen.score+=50;
@@ -348,7 +348,7 @@ public class ActorSprite extends Sprite implements Runnable {
      * explosion there. Other levels have no effect.
      */
     public final void applyHit(int bX, int bY) {
-        switch (level) {
+        switch (type) {
             case 1:
                 screen.fireShot(bX, bY, this.power);
             break;
@@ -380,7 +380,7 @@ public class ActorSprite extends Sprite implements Runnable {
      */
     public final void startSound() {
         // Launch an item depending on the current mode.
-        if(mode == 1) { 
+        if(kind == 1) { 
             // Launch item C if flagC is not set and the screen's player is not paused.
             if (!screen.flagC & !screen.player.paused) {
                 screen.powerUpC.activate(true, this);
@@ -393,14 +393,14 @@ public class ActorSprite extends Sprite implements Runnable {
                 audioThread.start();
             }
         }
-        if(mode == 2) {
+        if(kind == 2) {
             if (!screen.powerUpB.active) { // Only activate if not already active.
                 screen.powerUpB.activate(true, this);
                 Thread audioThread = new Thread(screen.powerUpB);
                 audioThread.start();
             }
         }
-        if(mode == 3) {
+        if(kind == 3) {
             /* Check if the screen's player is paused and power-up C is visible. 
                If so, no need to start a new power-up. */
             if(screen.player.paused & screen.powerUpC.isVisible()) {
@@ -411,7 +411,7 @@ public class ActorSprite extends Sprite implements Runnable {
                 audioThread.start();
             }
 	}
-        if(mode == 4) {
+        if(kind == 4) {
             if (!screen.powerUpD.active) { // Only activate if not already active.
                 screen.powerUpD.activate(true, this);
                 Thread audioThread = new Thread(screen.powerUpD);
@@ -427,7 +427,7 @@ public class ActorSprite extends Sprite implements Runnable {
      */
     public final void flyRoute() {
         try {
-            route = new int[7];//firing line array
+            data = new int[7];//firing line array
             if (active) {
                 int tX = player.getX();
                 int tY = player.getY();
@@ -435,20 +435,20 @@ public class ActorSprite extends Sprite implements Runnable {
                     // The shot starts centred on the sprite and 5 pixels above its bottom edge.
                     // With ref x 100, frameWidth 32 and an 8-pixel bullet this gives 100 + 16 - 4
                     // = 112.
-                    route[0] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
-                    route[1] = getRefPixelY() + frameHeight - 5; // Update stable reference point.
-                    route[2] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
-                    route[3] = getRefPixelY() + frameHeight - 5; // Update stable reference point. 
+                    data[0] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
+                    data[1] = getRefPixelY() + frameHeight - 5; // Update stable reference point.
+                    data[2] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
+                    data[3] = getRefPixelY() + frameHeight - 5; // Update stable reference point. 
                 } else {
-                    route[0] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
-                    route[1] = getRefPixelY() + frameHeight/2 - screen.enemyBulletImage.getHeight()/2; // Update stable reference point.
-                    route[2] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
-                    route[3] = getRefPixelY() + frameHeight/2 - screen.enemyBulletImage.getHeight()/2; // Update stable reference point.
+                    data[0] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
+                    data[1] = getRefPixelY() + frameHeight/2 - screen.enemyBulletImage.getHeight()/2; // Update stable reference point.
+                    data[2] = getRefPixelX() + frameWidth/2 - screen.enemyBulletImage.getWidth()/2;
+                    data[3] = getRefPixelY() + frameHeight/2 - screen.enemyBulletImage.getHeight()/2; // Update stable reference point.
                 }	    
                 // For a 96-pixel-wide playerImage this adds 96 / 3 / 2 = 16.
-                route[4] = tX + screen.playerImage.getWidth() / 3/ 2;//set the target to the player position.
-                route[5] = tY + screen.playerImage.getHeight()/ 2;
-                route[6] = 1; //flag: 1 while the shot is in flight.
+                data[4] = tX + screen.playerImage.getWidth() / 3/ 2;//set the target to the player position.
+                data[5] = tY + screen.playerImage.getHeight()/ 2;
+                data[6] = 1; //flag: 1 while the shot is in flight.
                 int cX = 0;
                 int cY = 0;
                 // The step per frame is 7 pixels along the line from start to target, truncated by
@@ -456,23 +456,23 @@ public class ActorSprite extends Sprite implements Runnable {
                 // 4 and dY = 280 / 50 = 5. The step is fixed here, so the shot keeps its heading
                 // if the player moves. A root of 0 makes the division throw ArithmeticException,
                 // and the catch below then ends the method.
-                int dX = (route[4] - route[2])*7 /
-                 (ImageUtil.sqrt((route[4] - route[2]) * (route[4] - route[2]) + (route[5] - route[3]) * (route[5] - route[3])));
-                int dY = (route[5] - route[3])*7 /
-                 (ImageUtil.sqrt((route[4] - route[2]) * (route[4] - route[2]) + (route[5] - route[3]) * (route[5] - route[3])));
+                int dX = (data[4] - data[2])*7 /
+                 (ImageUtil.sqrt((data[4] - data[2]) * (data[4] - data[2]) + (data[5] - data[3]) * (data[5] - data[3])));
+                int dY = (data[5] - data[3])*7 /
+                 (ImageUtil.sqrt((data[4] - data[2]) * (data[4] - data[2]) + (data[5] - data[3]) * (data[5] - data[3])));
                 if (aimed) {
                     // When aimed, the start point is pushed forward along the heading by half the
                     // height of enemyGroupA[0]. With an offset of (30, 40), a root of 50 and a
                     // height of 20, that is +6 in x and +8 in y.
-                    route[0]+= (route[4] - route[2]) * (screen.enemyGroupA[0].getHeight() / 2)/
-                    (ImageUtil.sqrt((route[4] - route[2]) * (route[4] - route[2]) + (route[5] - route[3]) * (route[5] - route[3])));
-                    route[1]+= (route[5] - route[3]) * (screen.enemyGroupA[0].getHeight() / 2)/
-                    (ImageUtil.sqrt((route[4] - route[2]) * (route[4] - route[2]) + (route[5] - route[3]) * (route[5] - route[3])));
+                    data[0]+= (data[4] - data[2]) * (screen.enemyGroupA[0].getHeight() / 2)/
+                    (ImageUtil.sqrt((data[4] - data[2]) * (data[4] - data[2]) + (data[5] - data[3]) * (data[5] - data[3])));
+                    data[1]+= (data[5] - data[3]) * (screen.enemyGroupA[0].getHeight() / 2)/
+                    (ImageUtil.sqrt((data[4] - data[2]) * (data[4] - data[2]) + (data[5] - data[3]) * (data[5] - data[3])));
                 }
                 // The shot flies until it leaves the 240 x 320 area, with the bounds exclusive,
                 // whatever screen.screenWidth and screenHeight are.
-                while (route[0] > 0 && route[0] < 240 && 
-                        route[1] > 0 && route[1] < 320) { 
+                while (data[0] > 0 && data[0] < 240 && 
+                        data[1] > 0 && data[1] < 320) { 
                     // frameStart is taken before the pause wait, so time spent paused counts
                     // toward the 40 ms frame and no extra wait follows a long pause.
                     frameStart = System.currentTimeMillis();
@@ -481,8 +481,8 @@ public class ActorSprite extends Sprite implements Runnable {
                     while (screen.paused) {
                         try { Thread.sleep(60); } catch (Exception e) {}
                     }
-                    route[0]+= dX;
-                    route[1]+= dY;
+                    data[0]+= dX;
+                    data[1]+= dY;
                     frameTime = System.currentTimeMillis() - frameStart;
                     //Control bullet speed
                     if (frameTime < 40) {
@@ -496,7 +496,7 @@ public class ActorSprite extends Sprite implements Runnable {
                         }
                     }
                 }// trajectory loop (route line for this particular enemy shot)
-                route[6] = 0;//the shot has left the screen.
+                data[6] = 0;//the shot has left the screen.
             }//active check 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -826,7 +826,7 @@ public class ActorSprite extends Sprite implements Runnable {
      * first has left the area, and kinds not listed do nothing.
      */
     public void run() {
-        switch (kind) 
+        switch (mode) 
         {
             case 1:
                 // The debris runs to completion before the spread starts.

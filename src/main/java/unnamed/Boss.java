@@ -1,5 +1,5 @@
 /*
- * Drives a boss enemy's attack patterns in a MIDP game. run picks a script by MyMidlet.stage and
+ * Drives a boss enemy's attack patterns in a MIDP game. run picks a script by MyMidlet.mapIndex and
  * plays its attacks one after another on the calling thread. Each attack moves particle rows in
  * shared public int arrays that other code can read. Every attack polls every 60 ms until
  * screen.soundEnabled is false, sets a marker cell in its extra last row to 1, spawns particles
@@ -40,34 +40,34 @@ public final class Boss extends ActorSprite {
 	 * Paired-spark rows are {x, y}. Rows 0–8 are sparks and cell 0 of row 9 is the running marker.
 	 * The flare arrays use the same layout.
 	 */
-	public int[][] leftSparks = null;
-	public int[][] rightSparks = null;
-	public int[][] leftFlares = null;
-	public int[][] rightFlares = null;
+	public int[][] shotsA = null;
+	public int[][] shotsB = null;
+	public int[][] shotsC = null;
+	public int[][] shotsD = null;
 
 	/**
 	 * Same {x, y} layout as the spark arrays; stage 3 also launches these through
 	 * launchPairedSparks.
 	 */
-	public int[][] leftRockets = null;
-	public int[][] rightRockets = null;
+	public int[][] shotsE = null;
+	public int[][] shotsF = null;
 
 	/**
 	 * Rows are {x, y, active flag, horizontal step}. Rows 0–23 are particles and row 24 is the
 	 * marker.
 	 */
-	public int[][] fountainParticles = null;
+	public int[][] rowShots = null;
 	/**
 	 * Same layout as the fountain, with particles in rows 0–31 and the marker in row 32.
 	 */
-	public int[][] spiralParticles = null;
+	public int[][] sideShots = null;
 
 	/**
 	 * Rows are {x, y, active flag, per-frame dx, per-frame dy}. Rows 0–59 are particles and row 60
-	 * is the marker. Stage 2 fills arcParticlesAlt alongside it through launchBurstPair.
+	 * is the marker. Stage 2 fills ringShotsB alongside it through launchBurstPair.
 	 */
-	public int[][] arcParticles = null;
-	public int[][] arcParticlesAlt = null;
+	public int[][] ringShots = null;
+	public int[][] ringShotsB = null;
 
 	/**
 	 * nextInt() >>> 1 makes the value non-negative before the modulo. Fountain drifts therefore
@@ -75,18 +75,18 @@ public final class Boss extends ActorSprite {
 	 */
 	public Random random = new Random();
 
-	public int phase;
+	public int swingMode;
 
 	/**
 	 * Two rows of {x, y, active flag}, filled by placeTwinLaunchers. They are placed but not moved
 	 * here.
 	 */
-	public int[][] twinLaunchers = null;
+	public int[][] sideBlocks = null;
 	/**
 	 * Indexed [launch step][missile][x, y, active, dx, dy]. Steps 0–6 hold six missiles each, and
 	 * [7][0][0] is the marker.
 	 */
-	public int[][][] fanParticles = null;
+	public int[][][] gridCells = null;
 	/**
 	 * Rows are {x, y, start x, start y, target x, target y, active flag}. Rows 0–2 are the left
 	 * missiles, rows 3–5 the right ones, and [7][0] is the marker.
@@ -107,8 +107,8 @@ public final class Boss extends ActorSprite {
 	public int viewHeight;
 
 	/**
-	 * Allocates only the arrays the current MyMidlet.stage script uses, each with one extra marker
-	 * row; the rest stay null. run synchronizes on these arrays, so MyMidlet.stage must hold the
+	 * Allocates only the arrays the current MyMidlet.mapIndex script uses, each with one extra marker
+	 * row; the rest stay null. run synchronizes on these arrays, so MyMidlet.mapIndex must hold the
 	 * same value at run time as at construction. Otherwise a null lock throws
 	 * NullPointerException. For example, stage 1 gets arcs, sparks, flares, both wave arrays and
 	 * the fountain, but no spiral or homing arrays.
@@ -126,44 +126,44 @@ public final class Boss extends ActorSprite {
 		// they leave.
 		active = false;
 		alive = true;
-		phase = 1;
+		swingMode = 1;
 
 
 			// Stage 3 needs sparks, flares, rockets, the fountain, the spiral, fan and homing
 			// arrays and the twin launchers, but no arcs or waves.
-			if(MyMidlet.stage==3){
-			leftSparks = new int[10][2];
-			rightSparks = new int[10][2];
-			leftFlares = new int[10][2];
-			rightFlares = new int[10][2];
+			if(MyMidlet.mapIndex==3){
+			shotsA = new int[10][2];
+			shotsB = new int[10][2];
+			shotsC = new int[10][2];
+			shotsD = new int[10][2];
 
-			leftRockets = new int[10][2];
-			rightRockets = new int[10][2];
+			shotsE = new int[10][2];
+			shotsF = new int[10][2];
 
-			fountainParticles = new int[25][4];
-			spiralParticles = new int[33][4];
-			twinLaunchers = new int[2][3];
-			fanParticles = new int[8][6][5];
+			rowShots = new int[25][4];
+			sideShots = new int[33][4];
+			sideBlocks = new int[2][3];
+			gridCells = new int[8][6][5];
 			homingMissiles = new int[8][7];
 			}	
 		// Stage 1 uses a single arc array plus sparks, flares, both wave arrays and the fountain.
-		if(MyMidlet.stage==1){
-		arcParticles = new int[61][5];
-			leftSparks = new int[10][2];
-			rightSparks = new int[10][2];
-			leftFlares = new int[10][2];
-			rightFlares = new int[10][2];
+		if(MyMidlet.mapIndex==1){
+		ringShots = new int[61][5];
+			shotsA = new int[10][2];
+			shotsB = new int[10][2];
+			shotsC = new int[10][2];
+			shotsD = new int[10][2];
 			leftWaves = new int[10][3][5];
 			rightWaves = new int[10][3][5];
-			fountainParticles = new int[25][4];
+			rowShots = new int[25][4];
 	
 		}
 		
 		// Stage 2 needs two arc arrays for launchBurstPair and both wave arrays for
 		// launchMirroredVolley, but no sparks or flares.
-		if(MyMidlet.stage==2){spiralParticles = new int[33][4];
-		arcParticles = new int[61][5];arcParticlesAlt = new int[61][5];
-		fountainParticles = new int[25][4];
+		if(MyMidlet.mapIndex==2){sideShots = new int[33][4];
+		ringShots = new int[61][5];ringShotsB = new int[61][5];
+		rowShots = new int[25][4];
 		leftWaves = new int[10][3][5];
 		rightWaves = new int[10][3][5];
 		}
@@ -178,19 +178,19 @@ public final class Boss extends ActorSprite {
 	 * 1–3 do nothing.
 	 */
 	public final void run() {
-		switch (MyMidlet.stage) {
+		switch (MyMidlet.mapIndex) {
 		case 1:      
 			if (alive) {
-				synchronized (arcParticles) {
+				synchronized (ringShots) {
 					// A turn of −12 degrees per particle sweeps 60 particles through 0 to −708
 					// degrees, two turns the opposite way from the later +12 burst.
-					launchBurst(arcParticles, -12);
+					launchBurst(ringShots, -12);
 				}
 			}
 
 			if (alive) {
-				synchronized (leftFlares) {
-					launchPairedSparks(leftFlares, rightFlares);
+				synchronized (shotsC) {
+					launchPairedSparks(shotsC, shotsD);
 
 
 				}
@@ -206,10 +206,10 @@ public final class Boss extends ActorSprite {
 				}
 
 	
-				synchronized (fountainParticles) {
+				synchronized (rowShots) {
 					// A 100 ms frame with speed 10 gives fountain particles steps close to 10
 					// pixels long.
-					launchFountain(fountainParticles, 100, 10);
+					launchFountain(rowShots, 100, 10);
 				}
 				
 						
@@ -219,16 +219,16 @@ public final class Boss extends ActorSprite {
 					launchSideVolley(rightWaves, -16, -30, false);
 				}
 
-				synchronized (arcParticles) {
-					launchBurst(arcParticles, 12);
+				synchronized (ringShots) {
+					launchBurst(ringShots, 12);
 				}
 			}     
 
 			// The stage-1 script ends with a second paired-spark attack, this time using the spark
 			// arrays instead of the flares.
 			if (alive) {    
-				synchronized (leftSparks) {
-					launchPairedSparks(leftSparks, rightSparks);
+				synchronized (shotsA) {
+					launchPairedSparks(shotsA, shotsB);
 				}
 			}
 			break; 
@@ -242,35 +242,35 @@ public final class Boss extends ActorSprite {
 			
 			// Stage 2 runs six attacks in sequence: mirrored volley, spiral, burst pair, fountain,
 			// reversed burst pair, fountain.
-			if (alive) synchronized (spiralParticles) {
-				launchSpiral(spiralParticles);
+			if (alive) synchronized (sideShots) {
+				launchSpiral(sideShots);
 			}
 			
-			if (alive) synchronized (arcParticles) {
+			if (alive) synchronized (ringShots) {
 				// Fires two simultaneous 12-degree sweeps from points 20 pixels apart, with the
 				// second array turning the opposite way.
-				launchBurstPair(arcParticles, arcParticlesAlt, 12);
+				launchBurstPair(ringShots, ringShotsB, 12);
 			}
 			
-			if (alive) synchronized (fountainParticles) {
-				launchFountain(fountainParticles, 100, 10);
+			if (alive) synchronized (rowShots) {
+				launchFountain(rowShots, 100, 10);
 			}
 			
-			if (alive) synchronized (arcParticles) {
+			if (alive) synchronized (ringShots) {
 				// Repeats the pair with the turn reversed, so each array now sweeps in the other
 				// direction.
-				launchBurstPair(arcParticles, arcParticlesAlt, -12);
+				launchBurstPair(ringShots, ringShotsB, -12);
 			}
 			
-			if (alive) synchronized (fountainParticles) {
-				launchFountain(fountainParticles, 100, 10);
+			if (alive) synchronized (rowShots) {
+				launchFountain(rowShots, 100, 10);
 			}
 			break;
 		case 3:
 			// Stage 3 starts with sparks, then a fan volley, then flares, spiral and rockets, all
 			// through the shared launch methods.
-			if(alive) synchronized(leftSparks) 
-			{launchPairedSparks(leftSparks, rightSparks);}
+			if(alive) synchronized(shotsA) 
+			{launchPairedSparks(shotsA, shotsB);}
 			
 			// Stage 3 pauses one second between its first attacks; any exception during the sleep
 			// is ignored.
@@ -278,26 +278,26 @@ public final class Boss extends ActorSprite {
 			{Thread.sleep(1000);}
 			catch (Exception e){}
 			
-			if(alive) synchronized(fanParticles) 
-			{launchWaveVolley(fanParticles, 8);}
+			if(alive) synchronized(gridCells) 
+			{launchWaveVolley(gridCells, 8);}
 			
 			try
 			{Thread.sleep(1000);}
 			catch (Exception e){}
 			
-			if(alive) synchronized(leftFlares) 
-			{launchPairedSparks(leftFlares, rightFlares);}
+			if(alive) synchronized(shotsC) 
+			{launchPairedSparks(shotsC, shotsD);}
 			
-			if(alive) synchronized(spiralParticles) 
-			{launchSpiral(spiralParticles);}
+			if(alive) synchronized(sideShots) 
+			{launchSpiral(sideShots);}
 			
-			if(alive) synchronized(leftRockets) 
-			{launchPairedSparks(leftRockets, rightRockets);}
+			if(alive) synchronized(shotsE) 
+			{launchPairedSparks(shotsE, shotsF);}
 		
-			// The final step holds the twinLaunchers lock while it fires another fan volley, then
+			// The final step holds the sideBlocks lock while it fires another fan volley, then
 			// the homing missiles, and only afterwards places the twin launchers.
-			if(alive) synchronized(twinLaunchers) 
-			{launchWaveVolley(fanParticles, 8);
+			if(alive) synchronized(sideBlocks) 
+			{launchWaveVolley(gridCells, 8);
 			launchHomingMissiles();
 			placeTwinLaunchers();}
 			break;
@@ -602,11 +602,11 @@ public final class Boss extends ActorSprite {
 				if (particles[t][2] == 1) {
 					if (t < 12) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] += IntMath.sqrt((speed * speed)
+						particles[t][1] += ImageUtil.sqrt((speed * speed)
 								- particles[t][3] * particles[t][3]);
 					} else {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] += IntMath.sqrt((speed * speed)
+						particles[t][1] += ImageUtil.sqrt((speed * speed)
 								- particles[t][3] * particles[t][3]);
 					}
 				}
@@ -655,11 +655,11 @@ public final class Boss extends ActorSprite {
 				if (particles[t][2] == 1) {
 					if (t < 12) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] += IntMath.sqrt((speed * speed)
+						particles[t][1] += ImageUtil.sqrt((speed * speed)
 								- particles[t][3] * particles[t][3]);
 					} else {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] += IntMath.sqrt((speed * speed)
+						particles[t][1] += ImageUtil.sqrt((speed * speed)
 								- particles[t][3] * particles[t][3]);
 					}
 					movingParticles++;
@@ -744,22 +744,22 @@ public final class Boss extends ActorSprite {
 				if (particles[t][2] == 1) {
 					if (t < 8) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] += IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] += ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 16 && t >= 8) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] -= IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] -= ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 24 && t >= 16) {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] -= IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] -= ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 32 && t >= 24) {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] += IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] += ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 				}
@@ -806,22 +806,22 @@ public final class Boss extends ActorSprite {
 				if (particles[t][2] == 1) {
 					if (t < 8) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] += IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] += ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 16 && t >= 8) {
 						particles[t][0] += particles[t][3];
-						particles[t][1] -= IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] -= ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 24 && t >= 16) {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] -= IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] -= ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					if (t < 32 && t >= 24) {
 						particles[t][0] -= particles[t][3];
-						particles[t][1] += IntMath.sqrt(49 - particles[t][3]
+						particles[t][1] += ImageUtil.sqrt(49 - particles[t][3]
 								* particles[t][3]);
 					}
 					movingParticles++;
@@ -1165,13 +1165,13 @@ public final class Boss extends ActorSprite {
 		}
 
 		if (alive) {
-			twinLaunchers[0][0] = getX() + getWidth() / 4;
-			twinLaunchers[0][1] = getY() + getHeight();
-			twinLaunchers[0][2] = 1;
-			twinLaunchers[1][0] = getX() + getWidth() * 3 / 4
+			sideBlocks[0][0] = getX() + getWidth() / 4;
+			sideBlocks[0][1] = getY() + getHeight();
+			sideBlocks[0][2] = 1;
+			sideBlocks[1][0] = getX() + getWidth() * 3 / 4
 					- ballImage.getWidth();
-			twinLaunchers[1][1] = getY() + getHeight();
-			twinLaunchers[1][2] = 1;
+			sideBlocks[1][1] = getY() + getHeight();
+			sideBlocks[1][2] = 1;
 		}
 	}
 
@@ -1455,14 +1455,14 @@ public final class Boss extends ActorSprite {
 					// the division throws ArithmeticException.
 					startNewtonX = (homingMissiles[t][4] - homingMissiles[t][2])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t][4] - homingMissiles[t][2])
 											* (homingMissiles[t][4] - homingMissiles[t][2])
 											+ (homingMissiles[t][5] - homingMissiles[t][3])
 											* (homingMissiles[t][5] - homingMissiles[t][3]));
 					startNewtonY = (homingMissiles[t][5] - homingMissiles[t][3])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t][4] - homingMissiles[t][2])
 											* (homingMissiles[t][4] - homingMissiles[t][2])
 											+ (homingMissiles[t][5] - homingMissiles[t][3])
@@ -1477,14 +1477,14 @@ public final class Boss extends ActorSprite {
 
 					startNewtonX = (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											* (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											+ (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])
 											* (homingMissiles[t + 3][5] - homingMissiles[t + 3][3]));
 					startNewtonY = (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											* (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											+ (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])
@@ -1544,14 +1544,14 @@ public final class Boss extends ActorSprite {
 				if (homingMissiles[t][6] == 1) {
 					startNewtonX = (homingMissiles[t][4] - homingMissiles[t][2])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t][4] - homingMissiles[t][2])
 											* (homingMissiles[t][4] - homingMissiles[t][2])
 											+ (homingMissiles[t][5] - homingMissiles[t][3])
 											* (homingMissiles[t][5] - homingMissiles[t][3]));
 					startNewtonY = (homingMissiles[t][5] - homingMissiles[t][3])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t][4] - homingMissiles[t][2])
 											* (homingMissiles[t][4] - homingMissiles[t][2])
 											+ (homingMissiles[t][5] - homingMissiles[t][3])
@@ -1574,14 +1574,14 @@ public final class Boss extends ActorSprite {
 				if (homingMissiles[t + 3][6] == 1) {
 					startNewtonX = (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											* (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											+ (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])
 											* (homingMissiles[t + 3][5] - homingMissiles[t + 3][3]));
 					startNewtonY = (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])
 							* systemFiringSpeed
-							/ IntMath
+							/ ImageUtil
 									.sqrt((homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											* (homingMissiles[t + 3][4] - homingMissiles[t + 3][2])
 											+ (homingMissiles[t + 3][5] - homingMissiles[t + 3][3])

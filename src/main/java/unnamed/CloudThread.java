@@ -110,20 +110,20 @@ public final class CloudThread extends Thread {
 					}
 				}
 			}
-			// Only clouds that became active get their own thread, with state set to 5 first.
+			// Only clouds that became active get their own thread, with mode set to 5 first.
 			if (clouds[0].active) {
 				Thread minionThread = new Thread(clouds[0]);
-				clouds[0].state = 5;
+				clouds[0].mode = 5;
 				minionThread.start();
 			}
 			if (clouds[1].active) {
 				Thread minionThread = new Thread(clouds[1]);
-				clouds[1].state = 5;
+				clouds[1].mode = 5;
 				minionThread.start();
 			}
 			if (clouds[2].active) {
 				Thread minionThread = new Thread(clouds[2]);
-				clouds[2].state = 5;
+				clouds[2].mode = 5;
 				minionThread.start();
 			}
 			synchronized (this) {

@@ -22,7 +22,7 @@ public final class DirectionalSprite extends Sprite {
     public Timer delayTimer = null;
     
     public static  int mode = 1;
-    public boolean moved, paused = false, active;
+    public boolean moved, paused = false, hittable;
     public static  int counter;
   /**
     * Creates a new instance of DirectionalSprite from Image.
@@ -32,7 +32,7 @@ public final class DirectionalSprite extends Sprite {
     	super(im, width, height);
     	this.width=width;
     	this.height=height;
-            active = true;
+            hittable = true;
     }
    
     /**

@@ -36,14 +36,14 @@ public final class DropSequence implements FrameTask {
 
 
             // When mirrored, the loop replaces this column with one per sprite at (i + 3) *
-            // (unitWidth + 10). For unitWidth 20 that gives x = 90, 120 and 150.
-            int sx = view.currentMap.unitWidth * 6;
+            // (tileSize + 10). For tileSize 20 that gives x = 90, 120 and 150.
+            int sx = view.currentMap.tileSize * 6;
             if (mirrored) {
-                sx = view.currentMap.unitWidth;
+                sx = view.currentMap.tileSize;
             }
             for (int i = 0; i < 3; i++) {
                 if(mirrored)
-                sx =  (i + 3)*(view.currentMap.unitWidth + 10);
+                sx =  (i + 3)*(view.currentMap.tileSize + 10);
                 // Each pair starts one (height + 10) higher than the one before. Height 20 gives
                 // shadows at y = -30, -60 and -90, with each sprite 5 px above its shadow and
                 // shifted by half of shadows[0]'s width.
@@ -181,7 +181,7 @@ public final class DropSequence implements FrameTask {
     /**
      * Starts a new thread only while state is 2.
      */
-    public final void start3() {
+    public final void start() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();

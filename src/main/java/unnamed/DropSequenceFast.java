@@ -31,10 +31,10 @@ public final class DropSequenceFast implements FrameTask {
         synchronized (sprites) {
             int sx = 0;
             int sy = 0;
-            // Shadow columns start at screenHeight/5 and are spaced unitWidth + 10 apart. Rows are
+            // Shadow columns start at screenHeight/5 and are spaced tileSize + 10 apart. Rows are
             // stacked above the top edge at steps of height + 10.
             for (int i = 0; i < 3; i++) {
-                sx = view.screenHeight / 5+ i * (view.currentMap.unitWidth + 10);
+                sx = view.screenHeight / 5+ i * (view.currentMap.tileSize + 10);
                 sy = -(i + 1) * (sprites[i].getHeight() + 10);
                 sprites[i].setPosition(sx - shadows[0].getWidth() / 2 + 5, sy - 5);
                 sprites[i].setVisible(true);
@@ -142,7 +142,7 @@ public final class DropSequenceFast implements FrameTask {
         }
     }
 
-    public final void start4() {
+    public final void start() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();

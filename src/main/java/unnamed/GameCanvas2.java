@@ -746,7 +746,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       g.drawImage(this.buttonImage, this.screenWidth, this.screenHeight - this.buttonImage.getHeight(), 24);
       ImageUtil.drawClipped(g, this.selectImage, (this.screenWidth - this.selectImage.getWidth()) / 2, this.panelImage.getHeight() * 2 + 2, 0, this.selectImage.getHeight() / 8 * this.subMode, this.selectImage.getWidth(), this.selectImage.getHeight() / 8);
       g.drawImage(this.selectStrips[0], (this.buttonImage.getWidth() - this.selectStrips[0].getWidth()) / 2, this.screenHeight - (this.buttonImage.getHeight() - this.selectStrips[0].getHeight() * 2 / 3), 20);
-      if(MyMidlet.level == 1) {
+      if(MyMidlet.mapIndex == 1) {
       }
 
       g.drawImage(this.selectStrips[1], this.screenWidth - (this.buttonImage.getWidth() - this.selectStrips[0].getWidth()) / 2, this.screenHeight - (this.buttonImage.getHeight() - this.selectStrips[0].getHeight() * 2 / 3), 24);
@@ -827,15 +827,15 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * The blinking enemy marker is placed per level 1..3; any other level draws nothing.
     */
    private void paintEnemyHint(Graphics g) {
-      if(MyMidlet.level == 1 && this.showEnemyHint) {
+      if(MyMidlet.mapIndex == 1 && this.showEnemyHint) {
          g.drawImage(this.enemyImage, this.screenWidth / 8, this.screenHeight / 3 + 20, 20);
       }
 
-      if(MyMidlet.level == 2 && this.showEnemyHint) {
+      if(MyMidlet.mapIndex == 2 && this.showEnemyHint) {
          g.drawImage(this.enemyImage, this.screenWidth / 3, this.screenHeight / 2 + 20, 20);
       }
 
-      if(MyMidlet.level == 3 && this.showEnemyHint) {
+      if(MyMidlet.mapIndex == 3 && this.showEnemyHint) {
          g.drawImage(this.enemyImage, this.screenWidth / 2 + 30, this.screenHeight / 2, 20);
       }
 
@@ -1815,9 +1815,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.active = true;
          // hideNotify dropped the player reference, so resuming music takes a fresh instance.
          if(this.midlet.musicOn) {
-            this.midlet.player = null;
-            this.midlet.player = MidiPlayer.getInstance();
-            this.midlet.player.play(0);
+            this.midlet.soundPlayer = null;
+            this.midlet.soundPlayer = MidiPlayer.getInstance();
+            this.midlet.soundPlayer.play(0);
          }
 
          return;
@@ -2256,7 +2256,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             gold = 10000;
             phase = 1;
             this.subMode = 0;
-            MyMidlet.level = 1;
+            MyMidlet.mapIndex = 1;
             this.loadPilotBio();
             this.resetSizes();
             this.resetScroll();
@@ -2277,7 +2277,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             return;
          }
 
-         MyMidlet.level = RecordStoreUtil.read(1, "GAME");
+         MyMidlet.mapIndex = RecordStoreUtil.read(1, "GAME");
          gold = RecordStoreUtil.read(2, "GAME");
          phase = 1;
          this.subMode = 0;
@@ -2294,11 +2294,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          // Toggles the flag and starts or stops the player to match.
          this.midlet.musicOn = !this.midlet.musicOn;
          if(this.midlet.musicOn) {
-            this.midlet.player.play(0);
+            this.midlet.soundPlayer.play(0);
             return;
          }
 
-         this.midlet.player.closeAll();
+         this.midlet.soundPlayer.closeAll();
          return;
       case 5:
          subPhase = 3;
@@ -2450,11 +2450,11 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          // gold.
          if(phase == 0) {
             if(result == 1) {
-               RecordStoreUtil.write(1, 1, "GAME");
+               RecordStoreUtil.writeRecordInt(1, 1, "GAME");
                gold = 10000;
                phase = 1;
                this.subMode = 0;
-               MyMidlet.level = 1;
+               MyMidlet.mapIndex = 1;
                this.loadPilotBio();
                this.resetSizes();
                this.resetScroll();
@@ -2471,7 +2471,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             // On level 1 a plane can be picked once; a second attempt only shows a notice. On
             // other levels, with a plane already chosen, nothing more happens.
-            if(MyMidlet.level == 1) {
+            if(MyMidlet.mapIndex == 1) {
                if(planeChosen) {
                   this.messageText = null;
                   this.messageText = "\u5728\u540c\u4e00\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21\u98de\u673a\uff0c\u5982\u679c\u9700\u8981\u8bf7\u5728\u4e0b\u5173\u9009\u62e9";
@@ -2728,7 +2728,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       this.active = false;
       if(this.midlet.musicOn) {
-         this.midlet.player = null;
+         this.midlet.soundPlayer = null;
       }
    }
 

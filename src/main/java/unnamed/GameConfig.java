@@ -195,7 +195,7 @@ public final class GameConfig {
 	 * Empty pieces are dropped, so "1,,2," gives {"1","2"}; the result is null, not an empty
 	 * array, when no piece is left. The separator must be non-empty, or lastIndex never advances.
 	 */
-	private static String[] splitString(String originalString, String separator) {
+	public static String[] splitString(String originalString, String separator) {
 		if (originalString == null || separator == null) {
 			return null;
 		}

@@ -21,6 +21,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * saves it.
 	 */
 	public static int level = 1;
+	public static final int EXITGAME = 2;
 	public int spareValue;
 	public int gameState;
 	public Graphics graphics;
@@ -84,7 +85,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public int playerShotX;
 	public int playerShotY;
 	public boolean explosionVisible;
-	public boolean spareFlag;
+	public boolean flagC;
 	public boolean playerHitVisible;
 	public boolean groundExplosionVisible;
 	public int[][] mapData = null;
@@ -98,7 +99,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public PowerUp powerUpD = null;
 	private boolean playerRecovering;
 	public int shotIndex;
-	public boolean paused = false;
+	public volatile boolean paused = false;
 	public int hitCounter = 0;
 	public Boss bossSprite = null;
 	public Image[] numberImages = null;
@@ -169,9 +170,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						.append("(KB)").toString());
 		gameState = 1;
 		groundColor = 0xffff00;
-		// groundSpeed is milliseconds per pixel of bottom-bar drain. A bomb choice outside 0..2
+		// groundSpeed is milliseconds per pixel of bottom-bar drain. A fuel choice outside 0..2
 		// leaves it 0, so the bar drains without delay.
-		switch (GameCanvas2.bombChoice) {
+		switch (GameCanvas2.fuelChoice) {
 		case 0:
 			groundSpeed = 1500;
 			break;
@@ -661,7 +662,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Centres a 4-frame explosion on the point: x backs off half a frame width, y a quarter of the
 	 * sheet height.
 	 */
-	public final void showExplosion(int explosionX, int explosionY) {
+	public final void showExplosionAt(int explosionX, int explosionY) {
 		explosionVisible = true;
 		this.explosionX = explosionX - explosionImage.getWidth() / 4 / 2;
 		this.explosionY = explosionY - explosionImage.getHeight() / 2 / 2;
@@ -685,7 +686,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Six sprites are reused round-robin. The index advances before use, so the first call uses
 	 * sprite 1. The third argument is not read.
 	 */
-	public final void showShotExplosion(int shotX, int shotY, int unused) {
+	public final void fireShot(int shotX, int shotY, int unused) {
 		playerShotX = shotX - explosionSprites[0].getWidth() / 2;
 		playerShotY = shotY;
 		shotIndex++;
@@ -763,7 +764,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Plays the 5 frames at 100 ms each, then hides the sprite so showShotExplosion can reuse it.
+	 * Plays the 5 frames at 100 ms each, then hides the sprite so fireShot can reuse it.
 	 */
 	private void animateShot(final int frameIndex) {
 		(new Thread() {
@@ -905,7 +906,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	/**
 	 * Clearing allowInput makes every hit check return early while the boss blows up.
 	 */
-	public final void startBossExplosion(int x, int y, int count) {
+	public final void showBossBlast(int x, int y, int count) {
 		explosionActive = true;
 		allowInput = false;
 
@@ -941,7 +942,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 				explosionActive = false;
 				pitExplosionSprite.setVisible(false);
-				bossSprite.flashing = false;
+				bossSprite.active = false;
 
 				player.timer.cancel();
 
@@ -1269,7 +1270,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					if (bulletGroupA[i].data != null) {
 						handleBulletShot(bulletGroupA[i]);
 					}
-					if (bulletGroupA[i].subData != null) {
+					if (bulletGroupA[i].shots != null) {
 						handleEnemyBurst(bulletGroupA[i]);
 					}
 				}
@@ -1309,7 +1310,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 2; i++) {
 				if (enemyGroupB != null) {
 					enemyGroupB[i].drawActor(graphics);
-					if (enemyGroupB[i].flashing && flashSprites != null) {
+					if (enemyGroupB[i].active && flashSprites != null) {
 						flashSprites[i].paint(graphics);
 					}
 					if (enemyGroupB[i].data != null) {
@@ -1341,10 +1342,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 3; i++) {
 				if (enemyGroupE != null) {
 					enemyGroupE[i].drawActor(graphics);
-					if (enemyGroupE[i].shotData != null) {
+					if (enemyGroupE[i].debris != null) {
 						handleEnemyGridShot(enemyGroupE[i]);
 					}
-					if (enemyGroupE[i].subData != null) {
+					if (enemyGroupE[i].shots != null) {
 						handleEnemyBurst(enemyGroupE[i]);
 					}
 				}
@@ -1393,15 +1394,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			if (MyMidlet.mapIndex == 2 && bossSprite != null) {
 				handleBossE(bossSprite);
 
-				handleBossGridB(bossSprite, bossSprite.gridShotsA,
-						bossSprite.gridShotsB);
+				handleBossGridB(bossSprite, bossSprite.leftWaves,
+						bossSprite.rightWaves);
 				handleBossG(bossSprite);
 				handleBossD(bossSprite);
 			}
 
 			if (MyMidlet.mapIndex == 1 && bossSprite != null) {
-				handleBossGridA(bossSprite, bossSprite.gridShotsA);
-				handleBossGridA(bossSprite, bossSprite.gridShotsB);
+				handleBossGridA(bossSprite, bossSprite.leftWaves);
+				handleBossGridA(bossSprite, bossSprite.rightWaves);
 
 				handleBossD(bossSprite);
 
@@ -1500,23 +1501,23 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * subData rows 0..2 are three bullets ([0],[1] position, [6] live flag). subData[3][0] == 1
+	 * shots rows 0..2 are three bullets ([0],[1] position, [6] live flag). shots[3][0] == 1
 	 * marks the burst active. Hit checks stop at the first hit.
 	 */
 	private void handleEnemyBurst(ActorSprite enemy) {
-		if (enemy.subData != null) {
-			if (enemy.subData[3][0] == 1) {
+		if (enemy.shots != null) {
+			if (enemy.shots[3][0] == 1) {
 				for (int i = 0; i < 3; i++) {
-					if (enemy.subData[i][6] == 1) {
+					if (enemy.shots[i][6] == 1) {
 						graphics.drawImage(enemyBulletImage,
-								enemy.subData[i][0], enemy.subData[i][1], 0);
+								enemy.shots[i][0], enemy.shots[i][1], 0);
 					}
 				}
 			}
 			if (!allowInput) {
 				return;
 			}
-			if (player.hittable && enemy.subData[3][0] == 1) {
+			if (player.hittable && enemy.shots[3][0] == 1) {
 				int x = player.getX()
 						+ player.getWidth() / 2
 						- enemyBulletImage.getWidth() / 2;
@@ -1529,9 +1530,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				}
 				for (int i = 0; i < 3; i++) {
 					if (player.hittable
-							&& Math.abs(x - enemy.subData[i][0]) < offsetLimit
-							&& Math.abs(y - enemy.subData[i][1]) < nullW) {
-						enemy.subData[i][6] = 0;
+							&& Math.abs(x - enemy.shots[i][0]) < offsetLimit
+							&& Math.abs(y - enemy.shots[i][1]) < nullW) {
+						enemy.shots[i][6] = 0;
 
 						killPlayer(x, y);
 						return;
@@ -1548,7 +1549,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	private void handleBossA(Boss boss) {
 		if (MyMidlet.mapIndex == 1) {
 		}
-		Image updatePlayer1 = boss.bulletImage;
+		Image updatePlayer1 = boss.ballImage;
 		if ((boss.shotsA[9][0] == 1) | (boss.shotsB[9][0] == 1)) {
 			for (int i = 0; i < 9; i++) {
 				if ((boss.shotsA[i][0] > 0
@@ -1556,7 +1557,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						&& boss.shotsA[i][1] > 0 && boss.shotsA[i][1] < screenHeight)
 						| (boss.shotsB[i][0] > 0
 								&& boss.shotsB[i][0] < screenWidth
-								&& boss.shotsB[i][1] > 0 && boss.shotsB[1][1] < screenHeight)) {
+								&& boss.shotsB[i][1] > 0 && boss.shotsB[i][1] < screenHeight)) {
 					graphics.drawImage(updatePlayer1, boss.shotsB[i][0],
 							boss.shotsB[i][1], 0);
 					graphics.drawImage(updatePlayer1, boss.shotsA[i][0],
@@ -1568,10 +1569,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				&& ((boss.shotsA[9][0] == 1) | (boss.shotsB[9][0] == 1))) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImage.getWidth() / 2;
+					- boss.ballImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImage.getWidth() / 2 - 7;
+					+ boss.ballImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1594,7 +1595,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	private void handleBossB(Boss boss) {
 		if (MyMidlet.mapIndex == 1) {
 		}
-		Image updatePlayer = boss.bulletImage;
+		Image updatePlayer = boss.ballImage;
 		if ((boss.shotsC[9][0] == 1) | (boss.shotsD[9][0] == 1)) {
 			for (int i = 0; i < 9; i++) {
 				if ((boss.shotsC[i][0] > 0
@@ -1602,7 +1603,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						&& boss.shotsC[i][1] > 0 && boss.shotsC[i][1] < screenHeight)
 						| (boss.shotsD[i][0] > 0
 								&& boss.shotsD[i][0] < screenWidth
-								&& boss.shotsD[i][1] > 0 && boss.shotsD[1][1] < screenHeight)) {
+								&& boss.shotsD[i][1] > 0 && boss.shotsD[i][1] < screenHeight)) {
 					graphics.drawImage(updatePlayer, boss.shotsC[i][0],
 							boss.shotsC[i][1], 0);
 					graphics.drawImage(updatePlayer, boss.shotsD[i][0],
@@ -1617,10 +1618,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				&& ((boss.shotsC[9][0] == 1) | (boss.shotsD[9][0] == 1))) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImage.getWidth() / 2;
+					- boss.ballImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImage.getWidth() / 2 - 7;
+					+ boss.ballImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1649,10 +1650,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						&& boss.shotsE[i][1] > 0 && boss.shotsE[i][1] < screenHeight)
 						| (boss.shotsF[i][0] > 0
 								&& boss.shotsF[i][0] < screenWidth
-								&& boss.shotsF[i][1] > 0 && boss.shotsF[1][1] < screenHeight)) {
-					graphics.drawImage(boss.bulletImage, boss.shotsE[i][0],
+								&& boss.shotsF[i][1] > 0 && boss.shotsF[i][1] < screenHeight)) {
+					graphics.drawImage(boss.ballImage, boss.shotsE[i][0],
 							boss.shotsE[i][1], 0);
-					graphics.drawImage(boss.bulletImage, boss.shotsF[i][0],
+					graphics.drawImage(boss.ballImage, boss.shotsF[i][0],
 							boss.shotsF[i][1], 0);
 				}
 			}
@@ -1664,10 +1665,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				&& ((boss.shotsE[9][0] == 1) | (boss.shotsF[9][0] == 1))) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImage.getWidth() / 2;
+					- boss.ballImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImage.getWidth() / 2 - 7;
+					+ boss.ballImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1689,18 +1690,18 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	/**
 	 * rowShots holds 24 bullets ([0],[1] position, [2] == 1 live), with row 24 as the active flag.
-	 * Map 1 draws them with bulletImageA, other maps with bulletImageB. The hit box is always
-	 * sized from bulletImageA.
+	 * Map 1 draws them with missileImage, other maps with sparkImage. The hit box is always
+	 * sized from missileImage.
 	 */
 	private void handleBossD(Boss boss) {
 		if (boss.rowShots[24][0] == 1) {
 			for (int i = 0; i < 24; i++) {
 				if (boss.rowShots[i][2] == 1) {
 					if (MyMidlet.mapIndex == 1) {
-						graphics.drawImage(boss.bulletImageA,
+						graphics.drawImage(boss.missileImage,
 								boss.rowShots[i][0], boss.rowShots[i][1], 0);
 					} else {
-						graphics.drawImage(boss.bulletImageB,
+						graphics.drawImage(boss.sparkImage,
 								boss.rowShots[i][0], boss.rowShots[i][1], 0);
 					}
 				}
@@ -1709,10 +1710,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && boss.rowShots[24][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 7;
+					+ boss.missileImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 12;
 			if (!allowInput) {
 				return;
@@ -1730,17 +1731,17 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * sideShots holds 32 bullets, with row 32 as the active flag. Maps 1 and 2 draw bulletImageA,
-	 * map 3 bulletImageB.
+	 * sideShots holds 32 bullets, with row 32 as the active flag. Maps 1 and 2 draw missileImage,
+	 * map 3 sparkImage.
 	 */
 	private void handleBossE(Boss boss) {
 		if (boss == null)
 			return;
 		Image trueBullet;
 		if (MyMidlet.mapIndex != 3) {
-			trueBullet = boss.bulletImageA;
+			trueBullet = boss.missileImage;
 		} else {
-			trueBullet = boss.bulletImageB;
+			trueBullet = boss.sparkImage;
 		}
 		if (boss.sideShots[32][0] == 1) {
 			for (int i = 0; i < 32; i++) {
@@ -1756,10 +1757,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && boss.sideShots[32][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 7;
+					+ boss.missileImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 12;
 			if (!allowInput) {
 				return;
@@ -1782,7 +1783,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (boss.ringShots[60][0] == 1) {
 			for (int i = 0; i < 60; i++) {
 				if (boss.ringShots[i][2] == 1) {
-					graphics.drawImage(boss.bulletImageB,
+					graphics.drawImage(boss.sparkImage,
 							boss.ringShots[i][0], boss.ringShots[i][1], 0);
 				}
 			}
@@ -1793,10 +1794,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && boss.ringShots[60][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 3;
+					+ boss.missileImage.getWidth() / 2 - 3;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1821,11 +1822,11 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (boss.ringShots[60][0] == 1) {
 			for (int i = 0; i < 60; i++) {
 				if (boss.ringShots[i][2] == 1) {
-					graphics.drawImage(boss.bulletImageA,
+					graphics.drawImage(boss.missileImage,
 							boss.ringShots[i][0], boss.ringShots[i][1], 0);
 				}
 				if (boss.ringShotsB[i][2] == 1) {
-					graphics.drawImage(boss.bulletImageA,
+					graphics.drawImage(boss.missileImage,
 							boss.ringShotsB[i][0], boss.ringShotsB[i][1], 0);
 				}
 			}
@@ -1836,10 +1837,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && boss.ringShots[60][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 3;
+					+ boss.missileImage.getWidth() / 2 - 3;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1865,36 +1866,36 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Beam attack, active while beamActive and sideBlocks[0][2] == 1. Two columns of bulletImage
+	 * Beam attack, active while alive and sideBlocks[0][2] == 1. Two columns of ballImage
 	 * are tiled from the boss down past the screen bottom. A hit depends on x only: any overlap in
 	 * x with either column kills, whatever the height. Both columns are then reset under the boss
 	 * at 1/4 and 3/4 of its width. The beam switches off after 10 such frames.
 	 */
 	private void handleBossH(Boss boss) {
-		if (boss.sideBlocks != null && boss.beamActive
+		if (boss.sideBlocks != null && boss.alive
 				&& boss.sideBlocks[0][2] == 1) {
 			// Steps y down one image height per tile. The reset below puts y back, so every frame
 			// starts tiling from the boss again.
 			while (boss.sideBlocks[0][1] <= screenHeight
-					+ boss.bulletImage.getHeight()) {
-				graphics.drawImage(boss.bulletImage,
+					+ boss.ballImage.getHeight()) {
+				graphics.drawImage(boss.ballImage,
 						boss.sideBlocks[0][0],
 						boss.sideBlocks[0][1], 20);
-				graphics.drawImage(boss.bulletImage,
+				graphics.drawImage(boss.ballImage,
 						boss.sideBlocks[1][0],
 						boss.sideBlocks[1][1], 20);
-				boss.sideBlocks[0][1] += boss.bulletImage
+				boss.sideBlocks[0][1] += boss.ballImage
 						.getHeight();
-				boss.sideBlocks[1][1] += boss.bulletImage
+				boss.sideBlocks[1][1] += boss.ballImage
 						.getHeight();
 			}
 
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImage.getWidth() / 2;
+					- boss.ballImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 2;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImage.getWidth() / 2;
+					+ boss.ballImage.getWidth() / 2;
 			if (!allowInput) {
 				return;
 			}
@@ -1913,7 +1914,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			boss.sideBlocks[0][0] = boss.getX()
 					+ boss.getWidth() / 4;
 			boss.sideBlocks[1][0] = boss.getX() + boss.getWidth()
-					* 3 / 4 - boss.bulletImage.getWidth();
+					* 3 / 4 - boss.ballImage.getWidth();
 			// hitCounter counts beam frames, not hits.
 			hitCounter++;
 			if (hitCounter == 10) {
@@ -1931,7 +1932,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < 6; j++) {
 					if (boss.gridCells[i][j][2] == 1) {
-						graphics.drawImage(boss.bulletImageA,
+						graphics.drawImage(boss.missileImage,
 								boss.gridCells[i][j][0],
 								boss.gridCells[i][j][1], 0);
 					}
@@ -1945,10 +1946,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && boss.gridCells[7][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 2;
+					+ boss.missileImage.getWidth() / 2 - 2;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -1977,7 +1978,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (gridShots[i][j][2] == 1) {
-						graphics.drawImage(boss.bulletImageA,
+						graphics.drawImage(boss.missileImage,
 								gridShots[i][j][0],
 								gridShots[i][j][1], 0);
 					}
@@ -1991,10 +1992,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && gridShots[9][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 7;
+					+ boss.missileImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -2024,7 +2025,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (shotsB2[i][j][2] == 1) {
-						graphics.drawImage(boss.bulletImageA,
+						graphics.drawImage(boss.missileImage,
 								shotsB2[i][j][0], shotsB2[i][j][1], 0);
 					}
 				}
@@ -2035,7 +2036,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (gridShots[i][j][2] == 1) {
-						graphics.drawImage(boss.bulletImageA,
+						graphics.drawImage(boss.missileImage,
 								gridShots[i][j][0], gridShots[i][j][1], 0);
 					}
 				}
@@ -2048,10 +2049,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && shotsB2[9][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 7;
+					+ boss.missileImage.getWidth() / 2 - 7;
 			int nullW = player.getHeight() / 2 - 12;
 			// The labelled break leaves both loops after one kill. The second grid's check still
 			// runs, but hittable is already false then.
@@ -2070,10 +2071,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.hittable && gridShots[9][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
-					- boss.bulletImageA.getWidth() / 2;
+					- boss.missileImage.getWidth() / 2;
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
-					+ boss.bulletImageA.getWidth() / 2 - 2;
+					+ boss.missileImage.getWidth() / 2 - 2;
 			int nullW = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
@@ -2093,24 +2094,24 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * shotData is 3 rows of 3 bullets. A row is drawn while its first bullet's [2] is 1. Hit
+	 * debris is 3 rows of 3 bullets. A row is drawn while its first bullet's [2] is 1. Hit
 	 * testing runs only while row 0 is live.
 	 */
 	private void handleEnemyGridShot(ActorSprite enemy) {
-		if (enemy.shotData != null) {
+		if (enemy.debris != null) {
 			for (int i = 0; i < 3; i++) {
-				if (enemy.shotData[i][0][2] == 1) {
+				if (enemy.debris[i][0][2] == 1) {
 					for (int j = 0; j < 3; j++) {
 						graphics.drawImage(enemyBulletImage,
-								enemy.shotData[i][j][0],
-								enemy.shotData[i][j][1], 0);
+								enemy.debris[i][j][0],
+								enemy.debris[i][j][1], 0);
 					}
 				}
 			}
 			if (!allowInput) {
 				return;
 			}
-			if (player.hittable && enemy.shotData[0][0][2] == 1) {
+			if (player.hittable && enemy.debris[0][0][2] == 1) {
 				int x = player.getX()
 						+ player.getWidth() / 2
 						- enemyBulletImage.getWidth() / 2;
@@ -2121,8 +2122,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				for (int i = 0; i < 3; i++) {
 					for (int j = 0; j < 3; j++) {
 						if (player.hittable
-								&& Math.abs(x - enemy.shotData[i][j][0]) < offsetLimit
-								&& Math.abs(y - enemy.shotData[i][j][1]) < nullW) {
+								&& Math.abs(x - enemy.debris[i][j][0]) < offsetLimit
+								&& Math.abs(y - enemy.debris[i][j][1]) < nullW) {
 							killPlayer(x, y);
 							return;
 						}
@@ -2141,7 +2142,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					enemyImage.getWidth() / 5, enemyImage.getHeight(), health,
 					this, player);
 			enemyGroupA[i].setVisible(false);
-			enemyGroupA[i].flashing = false;
+			enemyGroupA[i].active = false;
 			enemyGroupA[i].type = 1;
 		}
 	}
@@ -2162,7 +2163,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					enemyGroupBImage.getHeight(), health, this, player);
 			enemyGroupB[i].setFrame(4);
 			enemyGroupB[i].setVisible(false);
-			enemyGroupB[i].flashing = false;
+			enemyGroupB[i].active = false;
 			enemyGroupB[i].type = 1;
 		}
 		Image flashImage = ImageUtil.loadImage("/res/diji/jiyi.png");
@@ -2187,7 +2188,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					this, player);
 			enemyGroupC[i].setFrameSequence(sequence2);
 
-			enemyGroupC[i].flashing = false;
+			enemyGroupC[i].active = false;
 			enemyGroupC[i].type = 1;
 		}
 	}
@@ -2204,7 +2205,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			enemyGroupD[i] = new ActorSprite(enemyImage, enemyImage.getWidth(),
 					enemyImage.getHeight(), health, this, player);
 
-			enemyGroupD[i].flashing = false;
+			enemyGroupD[i].active = false;
 			enemyGroupD[i].type = 1;
 		}
 	}
@@ -2216,7 +2217,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		for (int i = 0; i < 3; i++) {
 			enemyGroupE[i] = new ActorSprite(enemyImage, enemyImage.getWidth(),
 					enemyImage.getHeight(), health, this, player);
-			enemyGroupE[i].flashing = false;
+			enemyGroupE[i].active = false;
 			enemyGroupE[i].type = 2;
 		}
 	}
@@ -2236,7 +2237,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					image0.getWidth() / 8, image0.getHeight(), health, this,
 					player);
 			bulletGroupA[j].setVisible(false);
-			bulletGroupA[j].flashing = false;
+			bulletGroupA[j].active = false;
 			bulletGroupA[j].type = 1;
 		}
 		Image image1 = ImageUtil.loadImage(file2);
@@ -2246,7 +2247,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					image1.getWidth(), image1.getHeight(), health, this,
 					player);
 			bulletGroupB[k].setVisible(false);
-			bulletGroupB[k].flashing = false;
+			bulletGroupB[k].active = false;
 			bulletGroupB[k].type = 1;
 		}
 	}
@@ -2260,7 +2261,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					enemyImage.getWidth() / 8, enemyImage.getHeight(), health,
 					this, player);
 			enemyGroupF[i].setVisible(false);
-			enemyGroupF[i].flashing = false;
+			enemyGroupF[i].active = false;
 			enemyGroupF[i].type = 1;
 		}
 	}
@@ -2280,7 +2281,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					enemyImage.getWidth() / 2, enemyImage.getHeight(), health,
 					this, player);
 			enemyGroupG[i].setVisible(false);
-			enemyGroupG[i].flashing = false;
+			enemyGroupG[i].active = false;
 			enemyGroupG[i].type = 1;
 		}
 		for (int i = 0; i < 3; i++) {
@@ -2288,7 +2289,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					enemyImage.getWidth() / 2, enemyImage.getHeight(), health,
 					this, player);
 			enemyGroupH[i].setVisible(false);
-			enemyGroupH[i].flashing = false;
+			enemyGroupH[i].active = false;
 			enemyGroupH[i].type = 1;
 		}
 	}
@@ -2392,13 +2393,13 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		Image bossImage = ImageUtil.loadImage(file);
 		bossSprite = new Boss(bossImage, bossImage.getWidth(),
 				bossImage.getHeight(), i, this, player);
-		bossSprite.bulletImageA = ImageUtil
+		bossSprite.missileImage = ImageUtil
 				.loadImage("/res/zidan/bullet3.png");
-		bossSprite.bulletImageB = ImageUtil
+		bossSprite.sparkImage = ImageUtil
 				.loadImage("/res/zidan/bullet2.PNG");
-		bossSprite.bulletImage = ImageUtil.loadImage("/res/zidan/bullet1.png");
+		bossSprite.ballImage = ImageUtil.loadImage("/res/zidan/bullet1.png");
 		bossSprite.setVisible(false);
-		bossSprite.flashing = false;
+		bossSprite.active = false;
 		bossSprite.type = 3;
 
 	}
@@ -2498,9 +2499,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			try {
 				for (int i = 0; i < player.history.size(); i++) {
 					Bullet b = (Bullet) player.history.elementAt(i);
-					if (b.state == 0) {
-						bulletSprite.setFrame(b.frame);
-						bulletSprite.setPosition(b.x, b.y);
+					if (b.removeFlag == 0) {
+						bulletSprite.setFrame(b.direction);
+						bulletSprite.setPosition(b.posX, b.posY);
 						bulletSprite.paint(graphics);
 					}
 				}
@@ -2645,9 +2646,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (target == null) {
 			return -1;
 		}
-		int y = me.y + bulletSprite.getHeight() / 2
+		int y = me.posY + bulletSprite.getHeight() / 2
 				- (target.getY() + target.getHeight() / 2);
-		int x = me.x + bulletSprite.getWidth() / 2
+		int x = me.posX + bulletSprite.getWidth() / 2
 				- (target.getX() + target.getWidth() / 2);
 		// Straight vertical cases are settled before the ratio is computed, so the division below
 		// never sees x == 0.
@@ -2899,14 +2900,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 */
 	private void clearHitStates() {
 		for (int j = 0; j < 3; j++) {
-			if (enemyGroupE[j].shotData != null) {
+			if (enemyGroupE[j].debris != null) {
 				for (int i = 0; i < 3; i++) {
-					enemyGroupE[j].shotData[i][0][2] = 0;
+					enemyGroupE[j].debris[i][0][2] = 0;
 				}
 			}
-			if (enemyGroupE[j].subData != null) {
+			if (enemyGroupE[j].shots != null) {
 				for (int i = 0; i < 3; i++) {
-					enemyGroupE[j].subData[i][6] = 0;
+					enemyGroupE[j].shots[i][6] = 0;
 				}
 			}
 		}
@@ -2943,9 +2944,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				if (bulletGroupA[i].data != null) {
 					bulletGroupA[i].data[6] = 0;
 				}
-				if (bulletGroupA[i].subData != null) {
+				if (bulletGroupA[i].shots != null) {
 					for (int j = 0; j < 3; j++) {
-						bulletGroupA[i].subData[j][6] = 0;
+						bulletGroupA[i].shots[j][6] = 0;
 					}
 				}
 			}
@@ -2985,14 +2986,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			if (bossSprite.sideShots != null) {
 				bossSprite.sideShots[32][0] = 0;
 			}
-			if (bossSprite.gridShotsA != null) {
-				bossSprite.gridShotsA[9][0][0] = 0;
+			if (bossSprite.leftWaves != null) {
+				bossSprite.leftWaves[9][0][0] = 0;
 			}
-			if (bossSprite.gridShotsB != null) {
-				bossSprite.gridShotsB[9][0][0] = 0;
+			if (bossSprite.rightWaves != null) {
+				bossSprite.rightWaves[9][0][0] = 0;
 			}
-			if (bossSprite.sideBlocksB != null) {
-				bossSprite.sideBlocksB[7][0] = 0;
+			if (bossSprite.homingMissiles != null) {
+				bossSprite.homingMissiles[7][0] = 0;
 			}
 			if (bossSprite.gridCells != null) {
 				bossSprite.gridCells[7][0][0] = 0;
@@ -3108,7 +3109,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					midlet.sendSms(midlet.message, midlet.address);
 					(new Thread() {
 						public final void run() {
-							while (!midlet.sending) {
+							while (!midlet.smsFinished) {
 								try {
 									Thread.sleep(50L);
 								} catch (Exception e) {
@@ -3144,8 +3145,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * the lose screen.
 	 */
 	public final void onSmsResult() {
-		midlet.sending = false;
-		if (midlet.smsEnabled) {
+		midlet.smsFinished = false;
+		if (midlet.smsSent) {
 			dialogState = 0;
 			paused = false;
 			lives = 5;
@@ -3344,9 +3345,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			System.gc();
 			score += 5000;
 			midlet.gameCanvas = new GameCanvas2(midlet);
-			if (midlet.midiEnabled) {
-				midlet.midi = MidiPlayer.getInstance();
-				midlet.midi.play(0);
+			if (midlet.musicOn) {
+				midlet.soundPlayer = MidiPlayer.getInstance();
+				midlet.soundPlayer.play(0);
 			}
 			MyMidlet.mapIndex++;
 			if (MyMidlet.mapIndex > 3) {
@@ -3450,14 +3451,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		curtainBottomImage = null;
 		winBannerSprites = null;
 		System.gc();
-		if (midlet.midiEnabled) {
-			midlet.midi = MidiPlayer.getInstance();
-			midlet.midi.play(0);
+		if (midlet.musicOn) {
+			midlet.soundPlayer = MidiPlayer.getInstance();
+			midlet.soundPlayer.play(0);
 		}
 		midlet.gameCanvas = new GameCanvas2(midlet);
 		midlet.gameCanvas.inTransition = true;
 		Display.getDisplay(midlet).setCurrent(midlet.gameCanvas);
-		midlet.gameCanvas.startBlink();
+		midlet.gameCanvas.restartThread();
 	}
 
 	/**

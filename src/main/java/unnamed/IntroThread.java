@@ -23,8 +23,8 @@ public final class IntroThread extends Thread {
 			// state 2: the game is exiting
 			if (game.gameState == 2)
 				return;
-		// swingSprite returns once the boss count reaches this value.
-		startX = game.bossSprite.maxCount;
+		// swingSprite returns once the boss hits reaches this value.
+		startX = game.bossSprite.hitLimit;
 		// The boss starts fully above the top edge and descends 60 frames x 2 px = 120 px, each
 		// frame padded to 30 ms.
 		int  y =- game.bossSprite.getHeight();
@@ -56,7 +56,7 @@ public final class IntroThread extends Thread {
 		}
 
 		game.bossSprite.swingMode = 1;
-		game.bossSprite.moving = true;
+		game.bossSprite.alive = true;
 		swingSprite(game.bossSprite);
 		if (game.gameState == 2)
 			return;
@@ -142,11 +142,11 @@ public final class IntroThread extends Thread {
 
 	/**
 	 * Each pass starts a new thread running the boss, then swings 40 px left, 80 right and 40
-	 * left, a net shift of zero. It returns early on exit, when moving is false, or once count
+	 * left, a net shift of zero. It returns early on exit, when alive is false, or once hits
 	 * reaches startX.
 	 */
 	private void swingSprite(Boss sprite) {
-		while (sprite.count < sprite.maxCount) {
+		while (sprite.hits < sprite.hitLimit) {
 			if (game.gameState == 2){
 				System.out.println("是否退出222");
 				return;
@@ -161,14 +161,14 @@ public final class IntroThread extends Thread {
 			}
 			Thread minionThread = new Thread(game.bossSprite);
 			minionThread.start();
-			if (!sprite.moving) {
+			if (!sprite.alive) {
 				return;
 			}
 			if (sprite.swingMode == 1) {
 				for (int i = 0; i < 40; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(-1, 0);
-					if (sprite.count >= startX) {
+					if (sprite.hits >= startX) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;
@@ -187,7 +187,7 @@ public final class IntroThread extends Thread {
 				for (int i = 0; i < 80; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(1, 0);
-					if (sprite.count >= startX) {
+					if (sprite.hits >= startX) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;
@@ -206,7 +206,7 @@ public final class IntroThread extends Thread {
 				for (int i = 0; i < 40; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(-1, 0);
-					if (sprite.count >= startX) {
+					if (sprite.hits >= startX) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;

@@ -86,12 +86,12 @@ public final class ParticleThread extends Thread {
 	}
 
 	private static int spreadX(int degrees) {
-		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.angleScale), FixedMath.toFixed(180));
+		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.pi), FixedMath.toFixed(180));
 		return FixedMath.multiply(FixedMath.toFixed(5), FixedMath.sin(angle));
 	}
 
 	private static int spreadY(int degrees) {
-		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.angleScale), FixedMath.toFixed(180));
+		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.pi), FixedMath.toFixed(180));
 		return FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(angle));
 	}
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Collects hits from several sources each frame and adds a weight for each. When hits reaches
- * hitLimit it calls destroy and explodeAt.
+ * hitLimit it calls reset and applyHit.
  */
 public final class PlayerBullet extends ActorSprite implements Runnable {
 
@@ -16,7 +16,7 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
         this.active = false;
     }
 
-    public final void checkHits(Graphics graphics) {
+    public final void drawActor(Graphics graphics) {
         int centerX = this.getX() + this.getWidth() / 2;
         // The hit centre is raised by a fifth of the height. For example, y 50 and height 40 give
         // 50 + 20 - 8 = 62.
@@ -33,8 +33,8 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                         this.hits += 3;
                         this.screen.missileSprites[i].setVisible(false);
                         if (this.hits >= this.hitLimit) {
-                            this.destroy();
-                            this.explodeAt(centerX, centerY);
+                            this.reset();
+                            this.applyHit(centerX, centerY);
                             // Scanning stops once the limit is reached, so later missiles stay
                             // visible.
                             break;
@@ -49,24 +49,23 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                 if (this.collidesWith(this.screen.missileSprite, false)) {
                     this.hits += 3;
                     if (this.hits >= this.hitLimit) {
-                        this.destroy();
-                        this.explodeAt(centerX, centerY);
+                        this.reset();
+                        this.applyHit(centerX, centerY);
                     }
                 }
             }
-
+        }
             if (GameCanvas2.supportChoice == 2) {
                 if (this.active && this.getY() > 0 && this.screen.missile3Sprite.isVisible()) {
                     if (this.collidesWith(this.screen.missile3Sprite, false)) {
                         this.hits += 3;
                         if (this.hits >= this.hitLimit) {
-                            this.destroy();
-                            this.explodeAt(centerX, centerY);
+                            this.reset();
+                            this.applyHit(centerX, centerY);
                         }
                     }
                 }
             }
-        }
 
         // Every exception in this block is printed and then dropped; the paint below still runs.
         try {
@@ -87,8 +86,8 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                             this.screen.showExplosionAt(this.screen.effectPoints[i][0],
                                     this.screen.effectPoints[i][1]);
                             if (this.hits >= this.hitLimit) {
-                                this.destroy();
-                                this.explodeAt(centerX, centerY);
+                                this.reset();
+                                this.applyHit(centerX, centerY);
                                 break;
                             }
                         }
@@ -101,26 +100,26 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 3) {
                 int j;
                 int[][] arr;
-                for (i = 0; i < this.owner.events.size(); ++i) {
-                    arr = (int[][]) this.owner.events.elementAt(i);
+                for (i = 0; i < this.player.events.size(); ++i) {
+                    arr = (int[][]) this.player.events.elementAt(i);
                     for (j = 0; j < 4; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.owner.history.removeElement(arr);
+                            this.player.history.removeElement(arr);
                             // Marks the player's shot as having hit, and each such shot adds 1.
                             arr[j][2] = 1;
                             ++this.hits;
                             if (this.hits >= this.hitLimit) {
-                                this.destroy();
-                                this.explodeAt(centerX, centerY);
+                                this.reset();
+                                this.applyHit(centerX, centerY);
                                 // It returns at once, so nothing further is scanned after the
                                 // limit in this frame.
                                 return;
                             }
                         } else if (this.hits >= this.hitLimit) {
-                            this.expire();
+                            this.deactivate();
                         }
                     }
                 }
@@ -129,23 +128,23 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 4) {
                 int[][] arr;
                 int j;
-                for (i = 0; i < this.owner.events.size(); ++i) {
-                    arr = (int[][]) this.owner.events.elementAt(i);
+                for (i = 0; i < this.player.events.size(); ++i) {
+                    arr = (int[][]) this.player.events.elementAt(i);
                     for (j = 0; j < 6; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.owner.history.removeElement(arr);
+                            this.player.history.removeElement(arr);
                             arr[j][2] = 1;
                             ++this.hits;
                             if (this.hits >= this.hitLimit) {
-                                this.destroy();
-                                this.explodeAt(centerX, centerY);
+                                this.reset();
+                                this.applyHit(centerX, centerY);
                                 return;
                             }
                         } else if (this.hits >= this.hitLimit) {
-                            this.expire();
+                            this.deactivate();
                         }
                     }
                 }
@@ -154,19 +153,19 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 2) {
                 int j;
                 int[][] arr;
-                for (i = 0; i < this.owner.events.size(); ++i) {
-                    arr = (int[][]) this.owner.events.elementAt(i);
+                for (i = 0; i < this.player.events.size(); ++i) {
+                    arr = (int[][]) this.player.events.elementAt(i);
                     for (j = 0; j < 2; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.owner.history.removeElement(arr);
+                            this.player.history.removeElement(arr);
                             arr[j][2] = 1;
                             ++this.hits;
                             if (this.hits >= this.hitLimit) {
-                                this.destroy();
-                                this.explodeAt(centerX, centerY);
+                                this.reset();
+                                this.applyHit(centerX, centerY);
                                 return;
                             }
                         }
@@ -174,18 +173,18 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                 }
             }
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 1) {
-                for (i = 0; i < this.owner.events.size(); ++i) {
-                    int[] shot = (int[]) this.owner.events.elementAt(i);
+                for (i = 0; i < this.player.events.size(); ++i) {
+                    int[] shot = (int[]) this.player.events.elementAt(i);
                     if (Math.abs(centerX - shot[0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                             && Math.abs(centerY - shot[1]
                             - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                         this.screen.showExplosionAt(shot[0], shot[1]);
-                        this.owner.history.removeElement(shot);
+                        this.player.history.removeElement(shot);
                         shot[2] = 1;
                         ++this.hits;
                         if (this.hits >= this.hitLimit) {
-                            this.destroy();
-                            this.explodeAt(centerX, centerY);
+                            this.reset();
+                            this.applyHit(centerX, centerY);
                             return;
                         }
                     }
@@ -196,18 +195,18 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                 for (i = 0; i < this.screen.player.history.size(); ++i) {
                     Bullet hitBullet = (Bullet) this.screen.player.history.elementAt(i);
                     // State 0 marks a live bullet. The hit sets it to 1 and adds 2.
-                    if (this.active && hitBullet.state == 0
-                            && Math.abs(centerX - hitBullet.x - this.screen.bulletSprite.getWidth() / 2) < halfWidth
-                            && Math.abs(centerY - hitBullet.y - this.screen.bulletSprite.getHeight() / 2) < halfHeight) {
-                        hitBullet.state = 1;
+                    if (this.active && hitBullet.removeFlag == 0
+                            && Math.abs(centerX - hitBullet.posX - this.screen.bulletSprite.getWidth() / 2) < halfWidth
+                            && Math.abs(centerY - hitBullet.posY - this.screen.bulletSprite.getHeight() / 2) < halfHeight) {
+                        hitBullet.removeFlag = 1;
                         this.hits += 2;
-                        this.screen.showExplosionAt(hitBullet.x, hitBullet.y);
-                        this.owner.history.removeElement(hitBullet);
+                        this.screen.showExplosionAt(hitBullet.posX, hitBullet.posY);
+                        this.player.history.removeElement(hitBullet);
                         if (this.hits >= this.hitLimit) {
-                            this.destroy();
+                            this.reset();
                             // This explosion is placed at the bullet that hit, not at this
                             // sprite's centre.
-                            this.explodeAt(hitBullet.x, hitBullet.y);
+                            this.applyHit(hitBullet.posX, hitBullet.posY);
                             return;
                         }
                     }
@@ -223,14 +222,14 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
     /**
      * Moves horizontally by dx and keeps y unchanged.
      */
-    public final void shiftX(int dx) { this.setPosition(this.getX() + dx, this.getY()); }
+    public final void shift(int dx) { this.setPosition(this.getX() + dx, this.getY()); }
 
     public final void run() {
-        switch (this.state) {
-            case 1: this.advance(); return;
-            // State 3 calls step twice per run, state 1 calls advance once, and every other state
+        switch (this.mode) {
+            case 1: this.animateSpread(); return;
+            // Mode 5 calls flyRoute twice per run, mode 1 calls animateSpread once, and every other mode
             // does nothing.
-            case 3: this.step(); this.step(); break;
+            case 5: this.flyRoute(); this.flyRoute(); break;
             default: break;
         }
     }

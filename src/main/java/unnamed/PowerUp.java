@@ -1,9 +1,9 @@
 /*
  * Drives a collectible pickup: a Sprite that a caller places at another sprite's centre with
- * setActive, that drifts and bounces inside the bounds from setMaxBounds on its own thread through
- * run, and that paintAndCollide draws and tests against the player each frame. The loop in run
- * stops once active goes false, either after eight bounces or on pickup in paintAndCollide, so
- * both methods share that flag across threads. On pickup the kind field picks the effect: a mode
+ * activate, that drifts and bounces inside the bounds from place on its own thread through
+ * run, and that draw draws and tests against the player each frame. The loop in run
+ * stops once active goes false, either after eight bounces or on pickup in draw, so
+ * both methods share that flag across threads. On pickup the type field picks the effect: a mode
  * step or score, a bomb, a weapon started through Shooter, or a ground scroll reset.
  */
 package unnamed;
@@ -23,7 +23,7 @@ public final class PowerUp extends Sprite implements Runnable {
      * Set by the caller; values 1 to 4 each pick a branch in paintAndCollide, and any other value
      * does nothing on pickup.
      */
-    public int kind; //====================================TYPE OF PowerUp
+    public int type; //====================================TYPE OF PowerUp
     private int frameWidth;
     private int frameHeight;
     /**
@@ -48,7 +48,7 @@ public final class PowerUp extends Sprite implements Runnable {
     /*-----------------
      * paintAndCollide()
      *---------------------------------*/
-    public final void paintAndCollide(Graphics gc, DirectionalSprite player) {
+    public final void draw(Graphics gc, DirectionalSprite player) {
 
         // Only an active pickup is drawn and tested; clearing active on contact makes the effect
         // apply once and also ends the run loop on its next pass.
@@ -60,7 +60,7 @@ public final class PowerUp extends Sprite implements Runnable {
             if (player.isVisible() == true && collidesWith(player, false) == true) {
                 active = false;
 
-                switch (kind) { //|kind= the type of PowerUp
+                switch (type) { //|kind= the type of PowerUp
 
                     case 1:
                         // Modes 1 to 3 each cancel the player's timer, empty its events, raise the
@@ -73,19 +73,19 @@ public final class PowerUp extends Sprite implements Runnable {
                                 player.timer.cancel();
                                 player.events.removeAllElements();
                                 DirectionalSprite.mode = 2;
-                                game.levelLoader.restart();
+                                game.levelLoader.dispatchPattern();
                             } else if (DirectionalSprite.mode == 2) //|Level 2 status
                             {
                                 player.timer.cancel();
                                 player.events.removeAllElements();
                                 DirectionalSprite.mode = 3;
-                                game.levelLoader.restart();
+                                game.levelLoader.dispatchPattern();
                             } else if (DirectionalSprite.mode == 3) //|Level 3 status
                             {
                                 player.timer.cancel();
                                 player.events.removeAllElements();
                                 DirectionalSprite.mode = 4;
-                                game.levelLoader.restart();
+                                game.levelLoader.dispatchPattern();
                             }
                             break;
                         } else //|Highest level reached: +100 points and display the score
@@ -167,7 +167,7 @@ public final class PowerUp extends Sprite implements Runnable {
      * setMaxBounds()
      *----------------------------------------------------------
      * Set the maximal region, where this Actor can move. */
-    public final void setMaxBounds(int maxx, int maxy) {
+    public final void place(int maxx, int maxy) {
         maxX = maxx;
         maxY = maxy;
     }
@@ -175,7 +175,7 @@ public final class PowerUp extends Sprite implements Runnable {
     /*-------------
      * setActive()
      *----------------------------------------------------------*/
-    public final void setActive(boolean a, ActorSprite p) {
+    public final void activate(boolean a, ActorSprite p) {
         active = a;
         // When activated, the top-left goes to p's centre: p at (100, 50) sized 20 by 10 puts it
         // at (110, 55). Deactivating leaves the position as is.

@@ -74,7 +74,7 @@ public final class RecordStoreUtil {
 		}
 	}
 
-	public static int readRecordInt(int id, String name) {
+	public static int read(int id, String name) {
 		RecordStore recordStore = null;
 		ByteArrayInputStream ByteArrayI = null;
 		DataInputStream datain = null;
@@ -130,7 +130,7 @@ public final class RecordStoreUtil {
 			dataOutputStream = new DataOutputStream(ByteArrayO);
 			dataOutputStream.writeInt(value);
 			String a = "MissionBuy";
-			// Written after the int. readRecordInt reads and discards it, so the two record
+			// Written after the int. read reads and discards it, so the two record
 			// layouts must change together.
 			dataOutputStream.writeUTF(a);
 			byte[] record = ByteArrayO.toByteArray();

@@ -77,7 +77,7 @@ public final class Shooter extends Thread {
                     
                     Bullet bArray[] = new Bullet[2];
                     Bullet bullet = new Bullet();
-                    if (game.xOffset == 0) {
+                    if (game.spareValue == 0) {
                         // The left bullet starts 5 px left of the player's x and the right one 7
                         // px inside its right edge, both 10 px above the reference pixel.
                         bullet.posX = game.player.getX() - 5;
@@ -163,8 +163,8 @@ public final class Shooter extends Thread {
                     bArray[0].target = target;
                     if (bArray[0].target != null) {
                         
-                        if (game.xOffset == 0) {
-                            // With xOffset 0 the two bullets start at refX + width/4 and refX +
+                        if (game.spareValue == 0) {
+                            // With spareValue 0 the two bullets start at refX + width/4 and refX +
                             // 3*width/4; a width of 24 gives refX + 6 and refX + 18.
                             bArray[0].posX = game.player.getRefPixelX() + game.player.getWidth()/4;
                         }
@@ -175,7 +175,7 @@ public final class Shooter extends Thread {
                         game.player.history.addElement(bArray[0]);
                         
                         Bullet bullet1 = new Bullet();
-                        if (game.xOffset == 0) {
+                        if (game.spareValue == 0) {
                             bullet1.posX = (game.player.getRefPixelX() + game.player.getWidth()) - game.player.getWidth()/4;
                         }
                         bullet1.posY = game.player.getRefPixelY() - 10;
@@ -216,7 +216,7 @@ public final class Shooter extends Thread {
                             game.player.history.removeElementAt(index);
                             return;
                         }
-                        if (game.xOffset == 0) {
+                        if (game.spareValue == 0) {
                             
                             // If the target has gone inactive the bullet keeps its last step; one
                             // never steered has zero velocity and is sent straight up at 10 px per
@@ -244,7 +244,7 @@ public final class Shooter extends Thread {
                         }
                         
                         else {
-                            // When xOffset is not 0 homing is skipped and the bullet only rises 9
+                            // When spareValue is not 0 homing is skipped and the bullet only rises 9
                             // px per tick.
                             bullet.posY -= 9;
                         }

@@ -493,14 +493,14 @@ public final class SplashScreen extends Canvas implements Runnable {
          if(this.promptVisible && screenState == 4) {
             if(keyCode == -6) {
                this.exitRequested = true;
-               this.midlet.soundEnabled = true;
+               this.midlet.musicOn = true;
                this.midlet.soundPlayer.play(0);
                return;
             }
 
             if(keyCode == -7) {
                this.exitRequested = true;
-               this.midlet.soundEnabled = false;
+               this.midlet.musicOn = false;
                return;
             }
          }
@@ -521,14 +521,14 @@ public final class SplashScreen extends Canvas implements Runnable {
             // promptVisible.
             if(x > 0 && x < 40 && y > this.height - 40 && y < this.height) {
                this.exitRequested = true;
-               this.midlet.soundEnabled = true;
+               this.midlet.musicOn = true;
                this.midlet.soundPlayer.play(0);
                return;
             }
 
             if(x > this.width - 40 && x < this.width && y > this.height - 40 && y < this.height) {
                this.exitRequested = true;
-               this.midlet.soundEnabled = false;
+               this.midlet.musicOn = false;
                return;
             }
          }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * the bottom. State 2 means ready and 1 means finished; run ends with reset, so start does nothing
  * afterwards.
  */
-public final class SpriteSlider implements Animation {
+public final class SpriteSlider implements FrameTask {
 
     public SpriteSlider(GameScreen ref, ActorSprite[] sFs, boolean right) {
         this.game = ref;
@@ -265,7 +265,7 @@ public final class SpriteSlider implements Animation {
     /**
      * Only a ready animation starts; calls after it finishes do nothing.
      */
-    public final void start() {
+    public final void startThread() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();

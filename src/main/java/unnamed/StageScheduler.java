@@ -31,7 +31,7 @@ public final class StageScheduler implements FrameTask {
 
 	public final void run() {
 		// Modes 1 and 3 play the same script. Any other mode spawns nothing.
-		switch (MyMidlet.mode) {
+		switch (MyMidlet.mapIndex) {
 		case 1: // '\001'
 			runCampaignSequence();
 			runShortIntro();
@@ -150,6 +150,7 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(3000);
 		this.bossWave = null;
 		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
+		this.bossWave.startThread();
 		pauseFor(4000);
 		this.gate = null;
 		this.gate = new ThreeSpriteDropTask(this.game);

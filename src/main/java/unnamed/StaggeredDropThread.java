@@ -11,7 +11,7 @@ public final class StaggeredDropThread implements FrameTask {
     }
     /**
      * Drops five enemies in turn from evenly spaced columns, launches each one's own thread, then
-     * flies them back up, all while holding the enemyGroupA lock. Entries 0-4 must be EnemySprite.
+     * flies them back up, all while holding the enemyGroupA lock. Entries 0-4 must be ActorSprite.
      * A return on EXITGAME leaves state at 2 and skips both the frame reset and release.
      */
     public final void run() {
@@ -28,7 +28,7 @@ public final class StaggeredDropThread implements FrameTask {
     
             for(int i = 0; i < 5; i++) {
                 game.enemyGroupA[i].setVisible(true);
-                game.enemyGroupA[i].running = true;
+                game.enemyGroupA[i].active = true;
             }
             // The schedule runs in integer fifteenths of screenHeight. With a 320 screen the marks
             // are 21, 42, 64, 85, 106, 128 and 149, and the loop runs 350 frames.
@@ -38,52 +38,52 @@ public final class StaggeredDropThread implements FrameTask {
                 while(game.paused) try{ Thread.sleep(60); }catch(Exception e){e.printStackTrace();}
                 // Enemy i launches at mark (i+2)/15, but only while still running, so a sprite
                 // already hidden is never started.
-                if(game.enemyGroupA[0].running && t == game.screenHeight*2/15) {
+                if(game.enemyGroupA[0].active && t == game.screenHeight*2/15) {
                     Thread thread = new Thread(game.enemyGroupA[0]);
-                    ((EnemySprite) game.enemyGroupA[0]).mode = 2;
+                    ((ActorSprite) game.enemyGroupA[0]).mode = 2;
                     thread.start();
                 }
-                if(game.enemyGroupA[1].running && t == game.screenHeight*3/15) {
+                if(game.enemyGroupA[1].active && t == game.screenHeight*3/15) {
                     Thread thread = new Thread(game.enemyGroupA[1]);
-                    ((EnemySprite) game.enemyGroupA[1]).mode = 2;
+                    ((ActorSprite) game.enemyGroupA[1]).mode = 2;
                     thread.start();
                 }
-                if(game.enemyGroupA[2].running && t == game.screenHeight*4/15) {
+                if(game.enemyGroupA[2].active && t == game.screenHeight*4/15) {
                     Thread thread = new Thread(game.enemyGroupA[2]);
-                    ((EnemySprite) game.enemyGroupA[2]).mode = 2;
+                    ((ActorSprite) game.enemyGroupA[2]).mode = 2;
                     thread.start();
                 }
-                if(game.enemyGroupA[3].running && t == game.screenHeight*5/15) {
+                if(game.enemyGroupA[3].active && t == game.screenHeight*5/15) {
                     Thread thread = new Thread(game.enemyGroupA[3]);
-                    ((EnemySprite) game.enemyGroupA[3]).mode = 2;
+                    ((ActorSprite) game.enemyGroupA[3]).mode = 2;
                     thread.start();
                 }
-                if(game.enemyGroupA[4].running && t == game.screenHeight*6/15) {
+                if(game.enemyGroupA[4].active && t == game.screenHeight*6/15) {
                     Thread thread = new Thread(game.enemyGroupA[4]);
-                    ((EnemySprite) game.enemyGroupA[4]).mode = 2;
+                    ((ActorSprite) game.enemyGroupA[4]).mode = 2;
                     thread.start();
                 }
                 // Re-asserts visible and running at each entry mark: enemy 0 at frame 1, enemy i
                 // at mark i/15.
                 if(t == 1) {
                     game.enemyGroupA[0].setVisible(true);
-                    game.enemyGroupA[0].running = true;
+                    game.enemyGroupA[0].active = true;
                 }
                 if(t == game.screenHeight*1/15) {
                     game.enemyGroupA[1].setVisible(true);
-                    game.enemyGroupA[1].running = true;
+                    game.enemyGroupA[1].active = true;
                 }
                 if(t == game.screenHeight*2/15) {
                     game.enemyGroupA[2].setVisible(true);
-                    game.enemyGroupA[2].running = true;
+                    game.enemyGroupA[2].active = true;
                 }
                 if(t == game.screenHeight*3/15) {
                     game.enemyGroupA[3].setVisible(true);
-                    game.enemyGroupA[3].running = true;
+                    game.enemyGroupA[3].active = true;
                 }
                 if(t == game.screenHeight*4/15) {
                     game.enemyGroupA[4].setVisible(true);
-                    game.enemyGroupA[4].running = true;
+                    game.enemyGroupA[4].active = true;
                 }
                 // Ranges exclude both ends, so nothing descends on the mark frames themselves.
                 if(t<game.screenHeight*1/15) {
@@ -185,7 +185,7 @@ public final class StaggeredDropThread implements FrameTask {
                         game.enemyGroupA[0].move(1,-4);
                     }
                     else {
-                        game.enemyGroupA[0].running = false;
+                        game.enemyGroupA[0].active = false;
                         game.enemyGroupA[0].setVisible(false);
                     }
                 }
@@ -194,7 +194,7 @@ public final class StaggeredDropThread implements FrameTask {
                         game.enemyGroupA[1].move(1,-4);
                     }
                     else {
-                        game.enemyGroupA[1].running = false;
+                        game.enemyGroupA[1].active = false;
                         game.enemyGroupA[1].setVisible(false);
                     }
                 }
@@ -203,7 +203,7 @@ public final class StaggeredDropThread implements FrameTask {
                         game.enemyGroupA[2].move(1,-4);
                     }
                     else {
-                        game.enemyGroupA[2].running = false;
+                        game.enemyGroupA[2].active = false;
                         game.enemyGroupA[2].setVisible(false);
                     }
                 }
@@ -212,7 +212,7 @@ public final class StaggeredDropThread implements FrameTask {
                         game.enemyGroupA[3].move(1,-4);
                     }
                     else {
-                        game.enemyGroupA[3].running = false;
+                        game.enemyGroupA[3].active = false;
                         game.enemyGroupA[3].setVisible(false);
                     }
                 }
@@ -221,7 +221,7 @@ public final class StaggeredDropThread implements FrameTask {
                         game.enemyGroupA[4].move(1,-4);
                     }
                     else {
-                        game.enemyGroupA[4].running = false;
+                        game.enemyGroupA[4].active = false;
                         game.enemyGroupA[4].setVisible(false);
                     }
                 }
@@ -248,7 +248,7 @@ public final class StaggeredDropThread implements FrameTask {
         System.gc();
         System.out.println(Runtime.getRuntime().freeMemory()/1024 + "KB");
     }
-    public final void start() {
+    public final void startThread() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();

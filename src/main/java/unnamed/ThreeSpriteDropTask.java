@@ -152,7 +152,7 @@ public final class ThreeSpriteDropTask implements FrameTask {
         System.gc();
     }
 
-    public final void start() {
+    public final void startThread() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();
