@@ -4,7 +4,7 @@ package unnamed;
 // 降落帧动画需要位移、切换帧
 public final class DropSequence implements FrameTask {
     /**
-     * Once run finishes, release sets state to 1, so both run and start3 return early and the task
+     * Once run finishes, release sets state to 1, so both run and start return early and the task
      * never runs again.
      */
     public PlayerBullet shadows[] = null;
@@ -165,7 +165,7 @@ public final class DropSequence implements FrameTask {
     }
 
     /**
-     * Drops all references and sets state to 1, so later run or start3 calls do nothing.
+     * Drops all references and sets state to 1, so later run or start calls do nothing.
      */
     private void release() {
         state = 1;

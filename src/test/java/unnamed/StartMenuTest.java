@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/** Jobs 1-6: start, title menu, info pages, music, link and exit, in one running suite. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartMenuTest {
+	private static Suite s;
+	private static final List<String> messages = new Vector<String>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Message.addListener(new MessageListener() {
+			public void showMessage(int level, String title, String text, Throwable throwable) {
+				messages.add(text);
+			}
+		});
+		s = Suite.start();
+	}
+
+	@Test
+	public void a_startShowsSplashSoundPromptAndTitle() throws Exception {
+		Suite.waitUntil("the splash", 10000, () -> "SplashScreen".equals(s.screen()));
+		s.toTitle(false);
+		assertEquals(0, s.phase());
+		assertEquals(0, s.num("GameCanvas2", "subPhase"));
+		assertFalse("right soft key answers no", s.flag(s.midlet, "musicOn"));
+		assertTrue("the config was loaded", s.flag(s.midlet, "isFile"));
+	}
+
+	@Test
+	public void b_cursorWrapsOverEightEntriesWhenTheConfigNamesALink() throws Exception {
+		s.press(Suite.UP);
+		assertEquals(7, s.num(s.current(), "menuIndex"));
+		s.press(Suite.DOWN);
+		assertEquals(0, s.num(s.current(), "menuIndex"));
+		s.press(Suite.DOWN);
+		s.press(Suite.DOWN);
+		assertEquals(2, s.num(s.current(), "menuIndex"));
+		s.press(Suite.UP);
+		s.press(Suite.UP);
+	}
+
+	@Test
+	public void c_infoPagesOpenAndGoBack() throws Exception {
+		int[][] pages = { { 0, 1 }, { 3, 2 }, { 5, 3 } };
+		for (int[] page : pages) {
+			s.select(page[0]);
+			assertEquals(page[1], s.num("GameCanvas2", "subPhase"));
+			if (page[0] == 5) {
+				String about = (String) s.get(s.get(s.current(), "textPanel"), "text");
+				assertTrue(about, about.contains("Placeholder build of the shooter."));
+			}
+			s.press(Suite.RIGHT_SOFT);
+			assertEquals(0, s.num("GameCanvas2", "subPhase"));
+			Suite.waitUntil("the menu again", 10000, () -> s.flag(s.current(), "introDone"));
+		}
+	}
+
+	@Test
+	public void d_musicEntryTurnsTheMenuMusicOnAndOff() throws Exception {
+		// The container has no audio device, so the player for menuback.mid fails to open.
+		Object[] players = (Object[]) s.get("MidiPlayer", "players");
+		s.select(4);
+		assertTrue(s.flag(s.midlet, "musicOn"));
+		s.press(Suite.FIRE);
+		assertFalse(s.flag(s.midlet, "musicOn"));
+		assertNull("closeAll leaves no player", players[0]);
+	}
+
+	@Test
+	public void e_linkEntryAsksThePlatformToOpenTheConfiguredLink() throws Exception {
+		s.select(7);
+		Suite.waitUntil("the platform request", 5000, () -> messages.toString().contains("http://localhost/"));
+	}
+
+	@Test
+	public void f_exitEndsTheMidlet() throws Exception {
+		s.press(Suite.UP);
+		assertEquals(6, s.num(s.current(), "menuIndex"));
+		s.display().keyPressed(Suite.FIRE);
+		Suite.waitUntil("the MIDlet to end", 5000, () -> MIDletBridge.getMIDletContext(s.midlet) == null);
+	}
+}
