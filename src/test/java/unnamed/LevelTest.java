@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs 13-17 and 21 in a level on map 1, started behind the purchase check as the menu starts it.
+ * The loadout is the first choice everywhere except the large fuel tank.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LevelTest {
+	private static Suite s;
+	private static Object game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		s = Suite.start();
+		s.toTitle(false);
+		s.toWeaponList();
+		s.buyAll(0, 0, 0, 2, 0);
+		game = s.startLevelPaid();
+	}
+
+	private Object player() throws Exception {
+		return s.get(game, "player");
+	}
+
+	private int x(Object sprite) throws Exception {
+		return (Integer) s.call(sprite, "getX");
+	}
+
+	private int y(Object sprite) throws Exception {
+		return (Integer) s.call(sprite, "getY");
+	}
+
+	private boolean visible(Object sprite) throws Exception {
+		return (Boolean) s.call(sprite, "isVisible");
+	}
+
+	private int offset() throws Exception {
+		return s.num(s.get(game, "currentMap"), "offsetY");
+	}
+
+	/** Puts a pick-up on the player, as a killed enemy launches it. */
+	private void pickUp(String name) throws Exception {
+		Object item = s.get(game, name);
+		s.call(item, "setPosition", x(player()), y(player()));
+		s.set(item, "active", true);
+		Suite.waitUntil(name + " to be collected", 3000, () -> !s.flag(item, "active"));
+	}
+
+	@Test
+	public void a_levelOpensScrollsMovesFiresAndScores() throws Exception {
+		assertTrue("curtains open", s.flag(game, "introDone"));
+		int top = offset();
+		Suite.waitUntil("the map to scroll", 2000, () -> offset() != top);
+		int px = x(player());
+		s.press(Suite.LEFT);
+		Suite.waitUntil("the plane to move", 2000, () -> x(player()) < px);
+		Suite.waitUntil("auto-fire", 3000, () -> ((Vector<?>) s.get(player(), "events")).size() > 0);
+		Object[] wave = (Object[]) s.get(game, "enemyGroupA");
+		Suite.waitUntil("a wave to fly in", 15000, () -> visible(wave[0]) && s.flag(wave[0], "active"));
+		Suite.waitUntil("the wave to fire", 15000, () -> s.get(wave[0], "data") != null || s.get(wave[2], "data") != null);
+		int score = s.num(game, "score");
+		Suite.waitUntil("a hit to score", 30000, () -> s.num(game, "score") > score);
+	}
+
+	@Test
+	public void b_supportWeaponUsesABombAndLaunchesMissiles() throws Exception {
+		int bombs = s.num("GameScreen", "bombs");
+		s.press(Suite.FIRE);
+		Object[] missiles = (Object[]) s.get(game, "missileSprites");
+		Suite.waitUntil("the missiles", 2000, () -> visible(missiles[0]));
+		assertEquals(bombs - 1, s.num("GameScreen", "bombs"));
+	}
+
+	@Test
+	public void c_pickUpsRaiseFirepowerAddABombStartTheWeaponAndRefuel() throws Exception {
+		Suite.waitUntil("the plane back in play", 10000, () -> s.flag(player(), "hittable") && visible(player()));
+		s.set("DirectionalSprite", "mode", 1);
+		pickUp("powerUpA");
+		assertEquals(2, s.num("DirectionalSprite", "mode"));
+		int bombs = s.num("GameScreen", "bombs");
+		pickUp("powerUpB");
+		assertEquals(bombs + 1, s.num("GameScreen", "bombs"));
+		pickUp("powerUpC");
+		assertTrue(s.flag(player(), "paused"));
+		Vector<?> history = (Vector<?>) s.get(player(), "history");
+		Suite.waitUntil("weapon bullets", 3000, () -> !history.isEmpty());
+		Object bullet = history.elementAt(0);
+		int left = x(player()) - 5;
+		assertTrue("starts at the plane, not the screen edge", Math.abs(s.num(bullet, "posX") - left) < 20);
+		s.set(game, "groundScroll", -30);
+		pickUp("powerUpD");
+		assertTrue(s.num(game, "groundScroll") >= -1);
+	}
+
+	@Test
+	public void cb_aKilledEnemyDropsTheItemItCarriesAndScoresByType() throws Exception {
+		Object enemy = ((Object[]) s.get(game, "enemyGroupB"))[0];
+		Object refill = s.get(game, "powerUpD");
+		s.set(refill, "active", false);
+		s.set(enemy, "kind", 4);
+		int score = s.num(game, "score");
+		s.call(enemy, "reset");
+		assertTrue("item 4 is the fuel refill", s.flag(refill, "active"));
+		assertEquals("type 1 scores 50", score + 50, s.num(game, "score"));
+	}
+
+	@Test
+	public void d_fuelDrainsAtTheBoughtTanksRateAndEmptyKills() throws Exception {
+		assertEquals("the large tank", 2000, s.num(game, "groundSpeed"));
+		int fuel = s.num(game, "groundScroll");
+		Suite.waitUntil("the bar to drain", 5000, () -> s.num(game, "groundScroll") < fuel);
+		int lives = s.num("GameScreen", "lives");
+		s.set(game, "groundScroll", -99);
+		Suite.waitUntil("an empty tank to kill", 8000, () -> s.num("GameScreen", "lives") == lives - 1);
+	}
+
+	@Test
+	public void e_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
+		Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
+		Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
+		Suite.waitUntil("a turret shot", 30000, () -> s.get(turrets[0], "data") != null
+				|| s.get(turrets[1], "data") != null || s.get(turrets[2], "data") != null);
+		Object[] pits = (Object[]) s.get(game, "pitSprites");
+		Suite.waitUntil("a pit", 30000, () -> visible(pits[0]) || visible(pits[1]) || visible(pits[2]));
+	}
+
+	@Test
+	public void f_pauseHoldsTheLevelAndResumeGoesOn() throws Exception {
+		s.press(Suite.RIGHT_SOFT);
+		assertTrue(s.flag(game, "paused"));
+		Thread.sleep(200);
+		int held = offset();
+		Thread.sleep(500);
+		assertEquals(held, offset());
+		s.press(Suite.RIGHT_SOFT);
+		assertFalse(s.flag(game, "paused"));
+		Suite.waitUntil("frames to advance", 2000, () -> offset() != held);
+	}
+
+	@Test
+	public void g_hidingTheAppPauses() throws Exception {
+		s.display().setCurrent(new Form("call"));
+		Suite.waitUntil("the pause", 3000, () -> s.flag(game, "paused"));
+		s.display().setCurrent((javax.microedition.lcdui.Displayable) game);
+		Thread.sleep(500);
+		assertTrue("still paused when shown again", s.flag(game, "paused"));
+		s.press(Suite.RIGHT_SOFT);
+		assertFalse(s.flag(game, "paused"));
+	}
+
+	@Test
+	public void h_leftSoftKeyWhilePausedQuitsToTheLoseScreenAndTitle() throws Exception {
+		s.press(Suite.RIGHT_SOFT);
+		s.press(Suite.LEFT_SOFT);
+		assertNotNull("lose banner", s.get(game, "loseBannerSprites"));
+		Suite.waitUntil("the title", 15000, () -> "GameCanvas2".equals(s.screen()) && s.phase() == 0);
+	}
+}
