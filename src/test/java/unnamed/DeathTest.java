@@ -30,11 +30,13 @@ public class DeathTest {
 		return s.num("GameScreen", "lives");
 	}
 
-	/** Empties the fuel tank, which kills the plane. */
+	/** Rams the plane with an enemy of group C, which no wave moves. */
 	private void die() throws Exception {
 		Object player = s.get(game, "player");
-		Suite.waitUntil("the plane in play", 10000, () -> s.flag(player, "hittable"));
-		s.set(game, "groundScroll", -99);
+		Suite.waitUntil("the plane in play", 10000, () -> s.flag(player, "hittable") && s.flag(game, "allowInput"));
+		Object enemy = ((Object[]) s.get(game, "enemyGroupC"))[0];
+		s.call(enemy, "setPosition", s.call(player, "getX"), s.call(player, "getY"));
+		s.set(enemy, "active", true);
 	}
 
 	@Test

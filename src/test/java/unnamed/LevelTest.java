@@ -61,7 +61,19 @@ public class LevelTest {
 	}
 
 	@Test
-	public void a_levelOpensScrollsMovesFiresAndScores() throws Exception {
+	public void a_fuelDrainsAtTheBoughtTanksRateAndEmptyKills() throws Exception {
+		// First, while the drain thread runs: a lost life ends it (inputLocked), as the code sets out.
+		s.set(player(), "hittable", false);
+		assertEquals("the large tank", 2000, s.num(game, "groundSpeed"));
+		int fuel = s.num(game, "groundScroll");
+		Suite.waitUntil("the bar to drain", 5000, () -> s.num(game, "groundScroll") < fuel);
+		int lives = s.num("GameScreen", "lives");
+		s.set(game, "groundScroll", -99);
+		Suite.waitUntil("an empty tank to kill", 8000, () -> s.num("GameScreen", "lives") == lives - 1);
+	}
+
+	@Test
+	public void b_levelOpensScrollsMovesFiresAndScores() throws Exception {
 		assertTrue("curtains open", s.flag(game, "introDone"));
 		int top = offset();
 		Suite.waitUntil("the map to scroll", 2000, () -> offset() != top);
@@ -77,7 +89,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void b_supportWeaponUsesABombAndLaunchesMissiles() throws Exception {
+	public void c_supportWeaponUsesABombAndLaunchesMissiles() throws Exception {
 		int bombs = s.num("GameScreen", "bombs");
 		s.press(Suite.FIRE);
 		Object[] missiles = (Object[]) s.get(game, "missileSprites");
@@ -86,7 +98,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void c_pickUpsRaiseFirepowerAddABombStartTheWeaponAndRefuel() throws Exception {
+	public void d_pickUpsRaiseFirepowerAddABombStartTheWeaponAndRefuel() throws Exception {
 		Suite.waitUntil("the plane back in play", 10000, () -> s.flag(player(), "hittable") && visible(player()));
 		s.set("DirectionalSprite", "mode", 1);
 		pickUp("powerUpA");
@@ -107,7 +119,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void cb_aKilledEnemyDropsTheItemItCarriesAndScoresByType() throws Exception {
+	public void e_aKilledEnemyDropsTheItemItCarriesAndScoresByType() throws Exception {
 		Object enemy = ((Object[]) s.get(game, "enemyGroupB"))[0];
 		Object refill = s.get(game, "powerUpD");
 		s.set(refill, "active", false);
@@ -119,27 +131,24 @@ public class LevelTest {
 	}
 
 	@Test
-	public void d_fuelDrainsAtTheBoughtTanksRateAndEmptyKills() throws Exception {
-		assertEquals("the large tank", 2000, s.num(game, "groundSpeed"));
-		int fuel = s.num(game, "groundScroll");
-		Suite.waitUntil("the bar to drain", 5000, () -> s.num(game, "groundScroll") < fuel);
-		int lives = s.num("GameScreen", "lives");
-		s.set(game, "groundScroll", -99);
-		Suite.waitUntil("an empty tank to kill", 8000, () -> s.num("GameScreen", "lives") == lives - 1);
-	}
-
-	@Test
-	public void e_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
+	public void f_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
 		Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
 		Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
 		Suite.waitUntil("a turret shot", 30000, () -> s.get(turrets[0], "data") != null
 				|| s.get(turrets[1], "data") != null || s.get(turrets[2], "data") != null);
 		Object[] pits = (Object[]) s.get(game, "pitSprites");
-		Suite.waitUntil("a pit", 30000, () -> visible(pits[0]) || visible(pits[1]) || visible(pits[2]));
+		Suite.waitUntil("a pit", 30000, () -> {
+			for (Object pit : pits) {
+				if (visible(pit)) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
-	public void f_pauseHoldsTheLevelAndResumeGoesOn() throws Exception {
+	public void g_pauseHoldsTheLevelAndResumeGoesOn() throws Exception {
 		s.press(Suite.RIGHT_SOFT);
 		assertTrue(s.flag(game, "paused"));
 		Thread.sleep(200);
@@ -152,7 +161,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void g_hidingTheAppPauses() throws Exception {
+	public void h_hidingTheAppPauses() throws Exception {
 		s.display().setCurrent(new Form("call"));
 		Suite.waitUntil("the pause", 3000, () -> s.flag(game, "paused"));
 		s.display().setCurrent((javax.microedition.lcdui.Displayable) game);
@@ -163,7 +172,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void h_leftSoftKeyWhilePausedQuitsToTheLoseScreenAndTitle() throws Exception {
+	public void i_leftSoftKeyWhilePausedQuitsToTheLoseScreenAndTitle() throws Exception {
 		s.press(Suite.RIGHT_SOFT);
 		s.press(Suite.LEFT_SOFT);
 		assertNotNull("lose banner", s.get(game, "loseBannerSprites"));
