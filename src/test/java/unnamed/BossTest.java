@@ -24,11 +24,8 @@ public class BossTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s = Suite.start();
-		s.toTitle(false);
-		s.toWeaponList();
-		s.buyAll(0, 0, 0, 0, 0);
-		game = s.startLevelPaid();
+		s = Suite.startInLevel(0, 0, 0, 0, 0);
+		game = s.current();
 	}
 
 	/** The first wave tells the script apart: the long one opens with the wing-flash wave. */

@@ -18,11 +18,8 @@ public class DeathTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s = Suite.start();
-		s.toTitle(false);
-		s.toWeaponList();
-		s.buyAll(0, 0, 0, 0, 1);
-		game = s.startLevelPaid();
+		s = Suite.startInLevel(0, 0, 0, 0, 1);
+		game = s.current();
 		Connection.paid = false;
 	}
 

@@ -25,11 +25,8 @@ public class LevelTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s = Suite.start();
-		s.toTitle(false);
-		s.toWeaponList();
-		s.buyAll(0, 0, 0, 2, 0);
-		game = s.startLevelPaid();
+		s = Suite.startInLevel(0, 0, 0, 2, 0);
+		game = s.current();
 	}
 
 	private Object player() throws Exception {

@@ -29,6 +29,12 @@ public class NewGameTest {
 		s.press(Suite.DOWN);
 	}
 
+	private void assertPilotScreen(int map, int gold) throws Exception {
+		assertEquals(1, s.phase());
+		assertEquals(map, s.num("com.MyMidlet", "mapIndex"));
+		assertEquals(gold, s.num("GameCanvas2", "gold"));
+	}
+
 	private String text() throws Exception {
 		return (String) s.get(s.get(s.current(), "textPanel"), "text");
 	}
@@ -45,9 +51,7 @@ public class NewGameTest {
 	public void b_newGameStartsMapOneWithTenThousandGold() throws Exception {
 		s.set("GameCanvas2", "gold", 5);
 		s.select(1);
-		assertEquals(1, s.phase());
-		assertEquals(1, s.num("com.MyMidlet", "mapIndex"));
-		assertEquals(10000, s.num("GameCanvas2", "gold"));
+		assertPilotScreen(1, 10000);
 	}
 
 	@Test
@@ -84,9 +88,7 @@ public class NewGameTest {
 		s.call("RecordStoreUtil", "writeRecordInt", 1, 3, "GAME");
 		s.call("RecordStoreUtil", "writeRecordInt", 2, 7777, "GAME");
 		s.select(2);
-		assertEquals(1, s.phase());
-		assertEquals(3, s.num("com.MyMidlet", "mapIndex"));
-		assertEquals(7777, s.num("GameCanvas2", "gold"));
+		assertPilotScreen(3, 7777);
 	}
 
 	@Test
@@ -96,9 +98,7 @@ public class NewGameTest {
 		assertTrue("asks first", s.dialogShown());
 		assertEquals(0, s.phase());
 		s.press(Suite.FIRE);
-		assertEquals(1, s.phase());
-		assertEquals(1, s.num("com.MyMidlet", "mapIndex"));
-		assertEquals(10000, s.num("GameCanvas2", "gold"));
+		assertPilotScreen(1, 10000);
 		assertEquals("the save is wiped", 1, s.call("RecordStoreUtil", "read", 1, "GAME"));
 	}
 }

@@ -134,10 +134,6 @@ public final class Suite {
 		throw new NoSuchMethodException(name);
 	}
 
-	public Object canvas() {
-		return current();
-	}
-
 	/** Answers the sound prompt (left soft = music on), closes the doors and waits for the menu. */
 	public void toTitle(boolean music) throws Exception {
 		waitUntil("the sound prompt", 30000, () -> "SplashScreen".equals(screen()) && flag(current(), "promptVisible"));
@@ -199,6 +195,16 @@ public final class Suite {
 		for (int choice : choices) {
 			buy(choice);
 		}
+	}
+
+	/** Starts the suite and plays a new game into a level with the given loadout. */
+	public static Suite startInLevel(int... choices) throws Exception {
+		Suite suite = start();
+		suite.toTitle(false);
+		suite.toWeaponList();
+		suite.buyAll(choices);
+		suite.startLevelPaid();
+		return suite;
 	}
 
 	/** Answers each dialog with FIRE (send, then the next send) until the level plays. */
