@@ -36,7 +36,7 @@ public class ActorSprite extends Sprite implements Runnable {
     public boolean alive; 
     public int kind; // Selects which item startSound() launches.
     /**
-     * Rows 0 to 2 hold one shot each in the same layout as route. shots[3][0] is 1 while a spread
+     * Rows 0 to 2 hold one shot each in the same layout as data. shots[3][0] is 1 while a spread
      * or volley is running.
      */
     public int[][] shots = null;
@@ -421,7 +421,7 @@ public class ActorSprite extends Sprite implements Runnable {
     }
 	
     /**
-     * Blocks the calling thread until the shot leaves the area or gameState becomes 2. route holds
+     * Blocks the calling thread until the shot leaves the area or gameState becomes 2. data holds
      * the current position in [0] and [1], the start in [2] and [3], the target in [4] and [5],
      * and in [6] a 1 while in flight and 0 after.
      */
