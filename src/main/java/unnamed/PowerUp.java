@@ -20,14 +20,14 @@ public final class PowerUp extends Sprite implements Runnable {
     //Variables for AI and object placing
     private Random random = null;
     /**
-     * Set by the caller; values 1 to 4 each pick a branch in paintAndCollide, and any other value
+     * Set by the caller; values 1 to 4 each pick a branch in draw, and any other value
      * does nothing on pickup.
      */
     public int type; //====================================TYPE OF PowerUp
     private int frameWidth;
     private int frameHeight;
     /**
-     * Right and bottom limits from setMaxBounds; run reverses motion once the sprite's top-left
+     * Right and bottom limits from place; run reverses motion once the sprite's top-left
      * passes them or goes below zero.
      */
     private int maxX;
@@ -46,7 +46,7 @@ public final class PowerUp extends Sprite implements Runnable {
     }
 
     /*-----------------
-     * paintAndCollide()
+     * draw()
      *---------------------------------*/
     public final void draw(Graphics gc, DirectionalSprite player) {
 
@@ -164,7 +164,7 @@ public final class PowerUp extends Sprite implements Runnable {
 
     //*MAIN*CONTROL*FUNCTIONS*************************************************
     /*-------------------
-     * setMaxBounds()
+     * place()
      *----------------------------------------------------------
      * Set the maximal region, where this Actor can move. */
     public final void place(int maxx, int maxy) {
@@ -173,7 +173,7 @@ public final class PowerUp extends Sprite implements Runnable {
     }
 
     /*-------------
-     * setActive()
+     * activate()
      *----------------------------------------------------------*/
     public final void activate(boolean a, ActorSprite p) {
         active = a;
