@@ -389,10 +389,10 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.gameThread = null;
       System.gc();
       this.gameThread = new Thread(this);
-      this.gameThread.start();
       phase = 0;
       this.inTransition = false;
       this.slidingOut = true;
+      this.gameThread.start();
    }
 
    /**
