@@ -25,7 +25,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * active false only pauses rendering in run(). alive false ends run(), which then calls
     * midlet.menuListNewGame().
     */
-   public boolean active = true;
+   public volatile boolean active = true;
    public boolean alive = true;
    public String infoText = " ";
    private long frameEndTime;

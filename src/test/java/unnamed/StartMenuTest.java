@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -16,7 +19,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Jobs 1-6: start, title menu, info pages, music, link and exit, in one running suite. */
+/** Jobs 1-6 and 21: start, title menu, info pages, music, link, hiding and exit, in one running suite. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartMenuTest {
 	private static Suite s;
@@ -89,7 +92,19 @@ public class StartMenuTest {
 	}
 
 	@Test
-	public void f_exitEndsTheMidlet() throws Exception {
+	public void f_hidingTheTitleStopsItsFramesUntilRightSoftResumes() throws Exception {
+		Displayable menu = s.current();
+		s.display().setCurrent(new Form("call"));
+		Thread.sleep(1000);
+		s.display().setCurrent(menu);
+		Suite.waitUntil("the pause image", 5000, () -> s.flag(menu, "pendingRestore"));
+		long stopped = (Long) s.get(menu, "frameStartTime");
+		s.press(Suite.RIGHT_SOFT);
+		Suite.waitUntil("the frames again", 5000, () -> (Long) s.get(menu, "frameStartTime") != stopped);
+	}
+
+	@Test
+	public void g_exitEndsTheMidlet() throws Exception {
 		s.press(Suite.UP);
 		assertEquals(6, s.num(s.current(), "menuIndex"));
 		s.display().keyPressed(Suite.FIRE);
