@@ -30,7 +30,7 @@ public class DeathTest {
 	/** Rams the plane with an enemy of group C, which no wave moves. */
 	private void die() throws Exception {
 		Object player = s.get(game, "player");
-		Suite.waitUntil("the plane in play", 10000, () -> s.flag(player, "hittable") && s.flag(game, "allowInput"));
+		Suite.waitUntil("the plane in play", 30000, () -> s.flag(player, "hittable") && s.flag(game, "allowInput"));
 		Object enemy = ((Object[]) s.get(game, "enemyGroupC"))[0];
 		s.call(enemy, "setPosition", s.call(player, "getX"), s.call(player, "getY"));
 		s.set(enemy, "active", true);

@@ -121,10 +121,16 @@ public class LevelTest {
 		Object refill = s.get(game, "powerUpD");
 		s.set(refill, "active", false);
 		s.set(enemy, "kind", 4);
-		int score = s.num(game, "score");
-		s.call(enemy, "reset");
-		assertTrue("item 4 is the fuel refill", s.flag(refill, "active"));
-		assertEquals("type 1 scores 50", score + 50, s.num(game, "score"));
+		s.press(Suite.RIGHT_SOFT);
+		Thread.sleep(200);
+		try {
+			int score = s.num(game, "score");
+			s.call(enemy, "reset");
+			assertTrue("item 4 is the fuel refill", s.flag(refill, "active"));
+			assertEquals("type 1 scores 50", score + 50, s.num(game, "score"));
+		} finally {
+			s.press(Suite.RIGHT_SOFT);
+		}
 	}
 
 	@Test
