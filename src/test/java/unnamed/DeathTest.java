@@ -44,7 +44,14 @@ public class DeathTest {
 		die();
 		Suite.waitUntil("the life to go", 8000, () -> lives() == lives - 1);
 		Object player = s.get(game, "player");
-		Suite.waitUntil("the respawn", 5000, () -> (Boolean) s.call(player, "isVisible") && s.flag(player, "hittable"));
+		Suite.waitUntil("the respawn", 5000, () -> !s.flag(game, "inputLocked") && s.flag(game, "allowInput") && (Boolean) s.call(player, "isVisible"));
+		// Holds the level, so no shot can take the plane again once hits count.
+		s.press(Suite.RIGHT_SOFT);
+		try {
+			Suite.waitUntil("hits to count", 5000, () -> (Boolean) s.call(player, "isVisible") && s.flag(player, "hittable"));
+		} finally {
+			s.press(Suite.RIGHT_SOFT);
+		}
 	}
 
 	@Test
