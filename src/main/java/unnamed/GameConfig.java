@@ -60,6 +60,7 @@ public final class GameConfig {
 			if (inputStream == null) {
 				return false;
 			}
+			inputStream.close();
 		} catch (Exception e) {
 			return false;
 		}
@@ -105,11 +106,11 @@ public final class GameConfig {
 		if (bytes == null) {
 			return null;
 		}
-		// UTF-8 is used only when the bytes start with the UTF-8 byte order mark; anything else is
-		// read as ISO8859-1, one char per byte.
+		// UTF-8 is used only when the bytes start with the UTF-8 byte order mark, which is left out
+		// of the text; anything else is read as ISO8859-1, one char per byte.
 		if (bytes.length > 3 && bytes[0] == (byte)0xEF && bytes[1] == (byte)0xBB && bytes[2] == (byte)0xBF) {
 			try {
-				content = new String(bytes, "UTF-8");
+				content = new String(bytes, 3, bytes.length - 3, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -136,21 +137,19 @@ public final class GameConfig {
 		byte[] bytes = null;
 		try {
 			is = new GameConfig().getClass().getResourceAsStream(resource);
-			int length = is.available();
-			// When available() reports 0, the stream is drained in 4096-byte chunks until end of
-			// stream.
-			if (length > 0) {
-				bytes = new byte[length];
-				is.read(bytes);
-			} else {
-				ByteArrayOutputStream os = new ByteArrayOutputStream();
-				byte[] buff = new byte[4096];
-				int n = 0;
-				while ((n = is.read(buff)) != -1) {
-					os.write(buff, 0, n);
-				}
-				bytes = os.toByteArray();
+			if (is == null) {
+				return null;
 			}
+			int length = is.available();
+			// available() only sizes the chunks (4096 bytes when it reports 0): read may return
+			// fewer bytes than asked, so the stream is drained until end of stream.
+			ByteArrayOutputStream os = new ByteArrayOutputStream();
+			byte[] buff = new byte[length > 0 ? length : 4096];
+			int n = 0;
+			while ((n = is.read(buff)) != -1) {
+				os.write(buff, 0, n);
+			}
+			bytes = os.toByteArray();
 		} catch (IOException e) {
 		} finally {
 			try {

@@ -98,6 +98,10 @@ public final class ImageUtil {
 				map[row][col] = readInt(stream);
 			}
 		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 
 		return map;
 	}

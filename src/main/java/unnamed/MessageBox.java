@@ -233,9 +233,9 @@ public final class MessageBox implements Runnable {
 
          if(this.visibleLines < this.lineRanges.length) {
             int trackHeight;
-            // Thumb position uses 8.8 fixed point. With 10 visible 16 px lines and min 10, step is
-            // (156<<8)/10 = 3993, giving a 19 px thumb.
-            int step = ((trackHeight = this.visibleLines * this.lineHeight) - 4 << 8) / min;
+            // Thumb position uses 8.8 fixed point over all the lines. With 10 visible 16 px lines of
+            // 20, step is (156<<8)/20 = 1996, giving an 11 px thumb.
+            int step = ((trackHeight = this.visibleLines * this.lineHeight) - 4 << 8) / this.lineRanges.length;
             i = 8 + this.boxWidth - 5 - 2;
             graphics.setColor(this.textColor);
             graphics.fillRect(i, 13 + (this.scrollOffset * step >> 8), 5, 4 + (step >> 8));

@@ -35,11 +35,16 @@ public final class ScrollingText {
  
         // 解析字符串每行起始位置
         int line = 0;
-        // Line arrays are sized from a guess of how many wide characters fit per line. Width 176
-        // with 12 px characters gives 14 per line, so 100 characters gives 7 lines and arrays of
-        // 20.
+        // Line arrays are sized from a guess of how many wide characters fit per line, plus one
+        // line for each line break. Width 176 with 12 px characters gives 14 per line, so 100
+        // characters with no breaks gives 7 lines and arrays of 20.
         int nCharPerLine = width / font.charWidth('你');
         int nLines = textLength / nCharPerLine;
+        for (int i = 0; i < textLength; ++i) {
+            if (text.charAt(i) == '\r' || text.charAt(i) == '\n') {
+                ++nLines;
+            }
+        }
         lineStarts = new short[(nLines * 3) / 2 + 10];
         lineEnds = new short[(nLines * 3) / 2 + 10];
         lineStarts[0] = 0;
@@ -81,11 +86,13 @@ public final class ScrollingText {
         // 是否已经显示完毕...
         if (charsShown >= textLength) {
             finished = true;
-            // Clamped to the last index. Finished turns true on the same call.
-            charsShown = textLength - 1;
+            // Clamped to the text length, so the last character shows. Finished turns true on the
+            // same call.
+            charsShown = textLength;
         }
         // 如果到了换行处，则换行
-        if (charsShown > lineEnds[currentLine]) {
+        // One call may pass several short or empty lines.
+        while (charsShown > lineEnds[currentLine]) {
             ++currentLine;
             // 判断是否应该卷动
             if (lineHeight * (currentLine - firstLine + 1) > viewHeight) {

@@ -52,8 +52,8 @@ public final class SplashScreen extends Canvas implements Runnable {
       this.upperPanelY = -this.upperPanelImage.getHeight();
       this.lowerPanelOffset = this.upperPanelImage.getHeight();
       // Frames and delays are filled by the same index, so logoTimes needs at least as many
-      // entries as logos.
-      if(GameConfig.logos != null || GameConfig.logoTimes != null) {
+      // entries as logos; a config that names only one of the two shows no logos.
+      if(GameConfig.logos != null && GameConfig.logoTimes != null) {
          this.frames = new Image[GameConfig.logos.length];
          this.frameDelays = new short[GameConfig.logoTimes.length];
 
@@ -141,7 +141,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     */
    public final void run() {
       synchronized(this) {
-         if(GameConfig.logos != null || GameConfig.logoTimes != null) {
+         if(GameConfig.logos != null && GameConfig.logoTimes != null) {
             screenState = 2;
             this.startFrameAnimation();
 
@@ -344,7 +344,7 @@ public final class SplashScreen extends Canvas implements Runnable {
          }
 
          public final void run() {
-            while(!SplashScreen.isExitRequested(this.splash)) {
+            while(!SplashScreen.isExitRequested(this.splash) && SplashScreen.getScreenState(this.splash) == 4) {
                for(int index = 0; index < 8; ++index) {
                   if(SplashScreen.getLineOffsets(this.splash)[index] >= SplashScreen.getScreenHeight(this.splash) / 2) {
                      SplashScreen.getLineOffsets(this.splash)[index] = 0;

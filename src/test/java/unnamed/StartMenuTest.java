@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,10 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,6 +50,20 @@ public class StartMenuTest {
 	}
 
 	@Test
+	public void ab_configReadsPastAByteOrderMarkAndSplashLogosNeedTheirTimes() throws Exception {
+		GameConfig.loadConfig("/bom-config.txt");
+		assertEquals("the key on the first row", 5, GameConfig.price);
+		GameConfig.loadExtra("/no-such-extra.txt");
+		assertNull("a missing resource reads as no text", GameConfig.extraText);
+		s.set("GameConfig", "logos", new String[] { "/res/2.png" });
+		try {
+			s.type("SplashScreen").getConstructor(s.type("com.MyMidlet")).newInstance(s.midlet);
+		} finally {
+			s.set("GameConfig", "logos", null);
+		}
+	}
+
+	@Test
 	public void b_cursorWrapsOverEightEntriesWhenTheConfigNamesALink() throws Exception {
 		s.press(Suite.UP);
 		assertEquals(7, s.num(s.current(), "menuIndex"));
@@ -72,6 +90,32 @@ public class StartMenuTest {
 			assertEquals(0, s.num("GameCanvas2", "subPhase"));
 			Suite.waitUntil("the menu again", 10000, () -> s.flag(s.current(), "introDone"));
 		}
+	}
+
+	/** Draws text a call a frame, as the info pages do, and keeps the frame that reports finished. */
+	private static int[] reveal(ScrollingText text) {
+		Image image;
+		do {
+			image = Image.createImage(120, 120);
+		} while (!text.draw(image.getGraphics(), 0));
+		int[] pixels = new int[120 * 120];
+		image.getRGB(pixels, 0, 120, 0, 0, 120, 120);
+		return pixels;
+	}
+
+	@Test
+	public void ca_scrollingTextShowsEveryLineAndTheLastCharacter() throws Exception {
+		Font font = Font.getDefaultFont();
+		new ScrollingText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11\n12", font, 0, 0, 176, 300, 1);
+		Image plain = Image.createImage(120, 120);
+		Graphics g = plain.getGraphics();
+		g.setFont(font);
+		g.drawString("ab", 0, 0, Graphics.LEFT | Graphics.TOP);
+		int[] pixels = new int[120 * 120];
+		plain.getRGB(pixels, 0, 120, 0, 0, 120, 120);
+		assertArrayEquals("both characters", pixels, reveal(new ScrollingText("ab", font, 0, 0, 120, 120, 1)));
+		assertArrayEquals("a fast reveal passes the empty lines too", reveal(new ScrollingText("a\n\n\nb", font, 0, 0, 120, 120, 1)),
+				reveal(new ScrollingText("a\n\n\nb", font, 0, 0, 120, 120, 5)));
 	}
 
 	@Test
