@@ -136,6 +136,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Bottom-bar drain in pixels: 0 is full, -barWidth is empty.
 	 */
 	public int groundScroll = 0;
+	/** The bottom-bar drain thread now running; an older one ends at its next step. */
+	private volatile Thread recoveryThread;
 	public int groundColor;
 	public int groundSpeed;
 	public int xOffset;
@@ -848,7 +850,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				playerHitSprite.setFrame(0);
 				lives--;
 				// Stops the bottom-bar drain thread, which checks inputLocked. restartGame clears
-				// it again.
+				// it again and starts a new drain.
 				inputLocked = true;
 
 				if (!checkGameOver()) {
@@ -860,8 +862,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	/**
 	 * Respawn: the player blinks and drifts up, input returns after 1 s, and hits count again
-	 * after 3 s. Bombs refill to 3 and weapon mode returns to 1. Also used after a successful
-	 * revive.
+	 * after 3 s. Bombs refill to 3, weapon mode returns to 1, and the fuel bar, full again, starts
+	 * to drain. Also used after a successful revive.
 	 */
 	public final synchronized void restartGame() {
 		player.setVisible(true);
@@ -878,11 +880,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		DirectionalSprite.running = true;
 		allowInput = false;
 		// Both tasks share one Timer. The 3000 ms task is scheduled first but runs after the 1000
-		// ms one.
+		// ms one, and then ends the Timer's thread.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public final void run() {
 				player.hittable = true;
+				timer.cancel();
 			}
 		}, 3000L);
 		timer.schedule(new TimerTask() {
@@ -894,11 +897,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		}, 1000L);
 
 		player.setPosition(
-				(screenWidth - playerImage.getWidth() / 3) / 2, screenHeight
+				(screenWidth - playerImage.getWidth() / 6) / 2, screenHeight
 						- playerImage.getHeight() / 2);
 		levelLoader.dispatchPattern();
 		inputLocked = false;
 		groundScroll = 0;
+		startRecoveryTimer();
 		dialogState = 0;
 		menuState = 1;
 	}
@@ -963,9 +967,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	// Drains the bottom bar over time; the player dies when it runs out.
 	private void startRecoveryTimer() {
-		(new Thread() {
+		(recoveryThread = new Thread() {
 			// Checks inputLocked on entry and every step, so a death or level end stops this
-			// thread. In this class it is started only from startLevel1 and startLevel2.
+			// thread. It is started from startLevel1, startLevel2 and, after a death, restartGame.
 			public final void run() {
 
 				if (inputLocked)
@@ -975,7 +979,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				while (groundScroll > -bottomBarImage.getWidth()) {
 					if (gameState == 2)
 						return;
-					if (inputLocked)
+					if (inputLocked || recoveryThread != this)
 						return;
 
 					// While paused, the drain waits in 60 ms steps, so paused time is not counted.
@@ -1529,7 +1533,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					return;
 				}
 				for (int i = 0; i < 3; i++) {
-					if (player.hittable
+					if (player.hittable && enemy.shots[i][6] == 1
 							&& Math.abs(x - enemy.shots[i][0]) < offsetLimit
 							&& Math.abs(y - enemy.shots[i][1]) < nullW) {
 						enemy.shots[i][6] = 0;
@@ -2700,19 +2704,19 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		}
 		if ((y < 0) && (x > 0)) {
 			if ((y_mul_1000_x >= 0) && (y_mul_1000_x < 194)) {
-				return 4;
+				return 12;
 			}
 			if ((y_mul_1000_x >= 194) && (y_mul_1000_x <= 674)) {
-				return 3;
+				return 11;
 			}
 			if ((y_mul_1000_x > 649) && (y_mul_1000_x <= 1540)) {
-				return 2;
+				return 10;
 			}
 			if ((y_mul_1000_x > 1483) && (y_mul_1000_x <= 5671)) {
-				return 1;
+				return 9;
 			}
 			if (y_mul_1000_x > 4705) {
-				return 0;
+				return 8;
 			}
 		}
 		if ((y < 0) && (x < 0)) {

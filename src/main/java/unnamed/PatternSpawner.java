@@ -72,8 +72,9 @@ public final class PatternSpawner {
                         int[] shot = (int[]) game.player.events.elementAt(index);
                         // 15 px per 50 ms tick, about 300 px per second upward.
                         shot[1] -= 15;
+                        // The next shot moves into index, so it is not skipped.
                         if (shot[1] < 0) {
-                            game.player.events.removeElementAt(index);
+                            game.player.events.removeElementAt(index--);
                         }
                         index ++;
                     }
@@ -257,7 +258,7 @@ public final class PatternSpawner {
                             shot[2][1] -= 15;
                             shot[3][0] += 8;
                             shot[3][1] -= 15;
-                            if (shot[3][0] < 0 && shot[3][1] < 0) {
+                            if (shot[2][1] < 0 && shot[3][1] < 0) {
                                 game.player.events.removeElementAt(i);
                             }
                         }
@@ -393,7 +394,7 @@ public final class PatternSpawner {
                             shot[4][1] -= 15;
                             shot[5][0] += 8;
                             shot[5][1] -= 15;
-                            if (shot[3][0] < 0 && shot[5][0] < 0) {
+                            if (shot[3][1] < 0 && shot[5][1] < 0) {
                                 game.player.events.removeElementAt(index);
                             }
                         }

@@ -362,10 +362,10 @@ public final class Shooter extends Thread {
         
         if (Math.abs(n - b.direction) > 0) {
             // Not yet facing n, so turn one step: clockwise when n lies in the eight steps after
-            // direction, else counter-clockwise. From 3 toward 6 it moves with the clockwise step
-            // for 3 and becomes 4; from 5 toward 1 it moves with the counter-clockwise step for 5
-            // and becomes 4.
-            if ((n >= b.direction) & (n <= (b.direction + 8))) {
+            // direction, counting past 15 back to 0, else counter-clockwise. From 3 toward 6 it
+            // moves with the clockwise step for 3 and becomes 4; from 5 toward 1 it moves with the
+            // counter-clockwise step for 5 and becomes 4; from 15 toward 1 it becomes 0.
+            if ((n - b.direction + 16) % 16 <= 8) {
                 setBulletVelocity(b, false, b.direction, 4, 9, 7, 10); //TURN CLOCKWISE
                 b.direction++;
                 // Directions wrap, so 15 plus one becomes 0 and 0 minus one becomes 15.

@@ -44,7 +44,7 @@ public final class TileMap {
             return;
         if (offsetY > screenHeight || offsetY + mapHeight * tileHeight < 0)
             return;
-        int firstTileX = Math.abs(offsetX) / tileSize < 0 ? 0
+        int firstTileX = offsetX > 0 ? 0
                 : Math.abs(offsetX) > mapWidth * tileSize ? 0 : Math
                 .abs(offsetX)
                 / tileSize;
@@ -69,9 +69,6 @@ public final class TileMap {
             for (col = firstTileX; col < lastTileX; col++) {
                 int tile = map[row][col];
 
-                drawTile(tileImage, g, tileX += offsetX, tileY += offsetY,
-                        tileSourceX, tileSourceY, tileSize, tileHeight);
-
                 // Map values are 1-based. With 6 tiles across, value 8 becomes tile 7, which is
                 // row 1, column 1 of the tile image.
                 tile--;
@@ -82,6 +79,9 @@ public final class TileMap {
                 tileX = col * tileSize;
                 tileSourceX = (tileCol * tileSize);
                 tileSourceY = (tileRow * tileHeight);
+
+                drawTile(tileImage, g, tileX += offsetX, tileY += offsetY,
+                        tileSourceX, tileSourceY, tileSize, tileHeight);
             }
         }
     }

@@ -92,4 +92,25 @@ public class DeathTest {
 		assertFalse(s.flag(game, "paused"));
 		assertTrue(s.num(game, "gameState") == 1);
 	}
+
+	@Test
+	public void d_aClearedBurstBulletOnThePlaneDoesNotKill() throws Exception {
+		Object player = s.get(game, "player");
+		Suite.waitUntil("the plane in play", 30000, () -> s.flag(player, "hittable") && s.flag(game, "allowInput"));
+		s.press(Suite.RIGHT_SOFT);
+		Object enemy = ((Object[]) s.get(game, "enemyGroupC"))[0];
+		try {
+			int[][] shots = new int[4][7];
+			shots[3][0] = 1;
+			shots[0][0] = (Integer) s.call(player, "getX") + (Integer) s.call(player, "getWidth") / 2
+					- (Integer) s.call(s.get(game, "enemyBulletImage"), "getWidth") / 2;
+			shots[0][1] = (Integer) s.call(player, "getY") + (Integer) s.call(player, "getHeight") / 2 - 6;
+			s.set(enemy, "shots", shots);
+			s.call(game, "handleEnemyBurst", enemy);
+			assertTrue(s.flag(player, "hittable"));
+		} finally {
+			s.set(enemy, "shots", null);
+			s.press(Suite.RIGHT_SOFT);
+		}
+	}
 }

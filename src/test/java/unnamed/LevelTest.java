@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -59,7 +61,7 @@ public class LevelTest {
 
 	@Test
 	public void a_fuelDrainsAtTheBoughtTanksRateAndEmptyKills() throws Exception {
-		// First, while the drain thread runs: a lost life ends it (inputLocked), as the code sets out.
+		// First, while the drain thread runs; the respawn after the lost life refills and drains again.
 		s.set(player(), "hittable", false);
 		assertEquals("the large tank", 2000, s.num(game, "groundSpeed"));
 		int fuel = s.num(game, "groundScroll");
@@ -67,6 +69,9 @@ public class LevelTest {
 		int lives = s.num("GameScreen", "lives");
 		s.set(game, "groundScroll", -99);
 		Suite.waitUntil("an empty tank to kill", 8000, () -> s.num("GameScreen", "lives") == lives - 1);
+		Suite.waitUntil("the refill", 5000, () -> s.num(game, "groundScroll") > -50);
+		int refilled = s.num(game, "groundScroll");
+		Suite.waitUntil("the bar to drain again", 8000, () -> s.num(game, "groundScroll") < refilled);
 	}
 
 	@Test
@@ -113,6 +118,68 @@ public class LevelTest {
 		s.set(game, "groundScroll", -30);
 		pickUp("powerUpD");
 		assertTrue(s.num(game, "groundScroll") >= -1);
+	}
+
+	/** Stops the pattern's timer, lets a running task end, then starts mode's pattern afresh. */
+	private void restartPattern(int mode) throws Exception {
+		s.call(s.get(player(), "timer"), "cancel");
+		Thread.sleep(200);
+		((Vector<?>) s.get(player(), "events")).removeAllElements();
+		s.set("DirectionalSprite", "mode", mode);
+		s.call(s.get(game, "levelLoader"), "dispatchPattern");
+	}
+
+	@Test
+	public void da_spreadingShotGroupsAreDroppedOnceAboveTheTop() throws Exception {
+		s.set(player(), "hittable", false);
+		s.set("GameCanvas2", "bombChoice", 2);
+		try {
+			for (int mode = 3; mode <= 4; mode++) {
+				restartPattern(mode);
+				Thread.sleep(2500);
+				for (Object group : ((Vector<?>) s.get(player(), "events")).toArray()) {
+					assertTrue("mode " + mode + " keeps a group above the top", ((int[][]) group)[0][1] > -100);
+				}
+			}
+		} finally {
+			s.set("GameCanvas2", "bombChoice", 0);
+			restartPattern(1);
+			s.set(player(), "hittable", true);
+		}
+	}
+
+	@Test
+	public void db_homingShotsAimDownLeftAndTurnTheShortWay() throws Exception {
+		Object target = ((Object[]) s.get(game, "enemyGroupC"))[1];
+		s.call(target, "setPosition", 100, 100);
+		Object sprite = s.get(game, "bulletSprite");
+		Object bullet = s.type("Bullet").getDeclaredConstructor().newInstance();
+		// The bullet's centre sits 50 px right of and 50 px above the target's.
+		s.set(bullet, "posX", 150 + (Integer) s.call(target, "getWidth") / 2 - (Integer) s.call(sprite, "getWidth") / 2);
+		s.set(bullet, "posY", 50 + (Integer) s.call(target, "getHeight") / 2 - (Integer) s.call(sprite, "getHeight") / 2);
+		assertEquals("down-left", 10, s.call(game, "aimAt", bullet, target));
+		Object shooter = s.type("Shooter").getConstructor(s.type("GameScreen")).newInstance(game);
+		s.set(bullet, "direction", 15);
+		s.call(shooter, "steerBullet", bullet, 1);
+		assertEquals("15 toward 1 turns clockwise", 0, s.num(bullet, "direction"));
+	}
+
+	@Test
+	public void dc_mapTilesLandInTheirOwnColumnsWhenTheMapIsShiftedRight() throws Exception {
+		Image tiles = Image.createImage(16, 16);
+		Graphics g = tiles.getGraphics();
+		g.setColor(0xff0000);
+		g.fillRect(0, 0, 16, 16);
+		TileMap map = new TileMap(3, 1, tiles, 16, 16, new int[][] { { 1, 1, 1 } });
+		map.setOffset(32, 0);
+		Image screen = Image.createImage(240, 320);
+		map.draw(screen.getGraphics(), 240, 320);
+		int[] row = new int[240];
+		screen.getRGB(row, 0, 240, 0, 8, 240, 1);
+		for (int col = 0; col < 3; col++) {
+			assertEquals("column " + col, 0xff0000, row[40 + col * 16] & 0xffffff);
+		}
+		assertEquals("nothing left of the map", 0xffffff, row[24] & 0xffffff);
 	}
 
 	@Test
