@@ -670,6 +670,7 @@ public class ActorSprite extends Sprite implements Runnable {
                     (ImageUtil.sqrt((shots[compare][4] - shots[compare][2]) * (shots[compare][4] - shots[compare][2]) + (shots[compare][5] - shots[compare][3]) * (shots[compare][5] - shots[compare][3])));
                 }
             }
+            for (compare = 0; compare < 3; compare++)
             if(shots[compare][6] == 1 && 
               ((shots[compare][0] < 0)|(shots[compare][0] > screen.screenWidth)|(shots[compare][1] > screen.screenHeight)|
                (shots[compare][1] < 0))) {
@@ -780,6 +781,7 @@ public class ActorSprite extends Sprite implements Runnable {
                     shots[compare][1]+= (shots[compare][5] - shots[compare][3])*6/(ImageUtil.sqrt((shots[compare][4] - shots[compare][2])*(shots[compare][4] - shots[compare][2])+(shots[compare][5] - shots[compare][3])*(shots[compare][5] - shots[compare][3])));
                 }
             }
+            for (compare = 0; compare < 3; compare++)
             if (shots[compare][6] == 1 && ((shots[compare][0] < 0) |
                 (shots[compare][0] > screen.screenWidth) | (shots[compare][1] > screen.screenHeight) |
                 (shots[compare][1] < 0))) {
@@ -819,6 +821,7 @@ public class ActorSprite extends Sprite implements Runnable {
                 }
             }
         }
+        shots[3][0] = 0;
     }//end animateVolley
 
     /**

@@ -612,6 +612,7 @@ public final class Boss extends ActorSprite {
 				}
 
 			/* Проверяем, не пора ли отключить часть частиц */
+			for (t = 0; t < 24; t++)
 			if (particles[t][2] == 1) {
 				if (particles[t][0] < -missileImage.getWidth()
 						| particles[t][0] > screen.screenWidth
@@ -764,6 +765,7 @@ public final class Boss extends ActorSprite {
 					}
 				}
 			
+			for (t = 0; t < 32; t++)
 			if (particles[t][2] == 1) {
 				if (particles[t][0] < -sparkImage.getWidth()
 						| particles[t][0] > screen.screenWidth
@@ -916,6 +918,7 @@ public final class Boss extends ActorSprite {
 				}
 
 			/* Проверяем, не пора ли отключить часть частиц */
+			for (t = 0; t < 60; t++)
 			if (particles[t][2] == 1) {
 				if (particles[t][0] < -missileImage.getWidth()
 						| particles[t][0] > screen.screenWidth
@@ -1060,6 +1063,7 @@ public final class Boss extends ActorSprite {
 			}
 
 			/* Проверяем, не пора ли отключить часть частиц */
+			for (t = 0; t < 60; t++) {
 			if (leftFireworks[t][2] == 1) {
 				if (leftFireworks[t][0] < -missileImage.getWidth()
 						| leftFireworks[t][0] > screen.screenWidth
@@ -1073,6 +1077,7 @@ public final class Boss extends ActorSprite {
 						| rightFireworks[t][1] > screen.screenHeight
 						| rightFireworks[t][1] < -missileImage.getHeight())
 					rightFireworks[t][2] = 0;
+			}
 			}
 			long passedTime = System.currentTimeMillis() - iterationStartTime;
 			if (passedTime < 60) {

@@ -37,8 +37,8 @@ public final class PowerUp extends Sprite implements Runnable {
     public PowerUp(Image bitmap, GameScreen gameref) {
         super(bitmap);
 
-        frameWidth = frameWidth;
-        frameHeight = frameHeight;
+        frameWidth = bitmap.getWidth();
+        frameHeight = bitmap.getHeight();
         game = gameref;
         defineReferencePixel(frameWidth / 2, frameHeight / 2);
 

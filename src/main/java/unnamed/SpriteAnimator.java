@@ -19,7 +19,7 @@ public final class SpriteAnimator extends Thread {
         if (game.gameState == 2)
             return;
         // Holding the array's lock makes a second animator over the same group wait until this
-        // flight ends. The lock is released before the active flags are cleared.
+        // flight ends. The lock is released after the active flags are cleared.
         synchronized (game.enemyGroupF) {
             // The remainder is -1, 0 or 1, so taking its absolute value picks 0 or 1.
             int randomInt = Math.abs(r.nextInt() % 2);
@@ -95,10 +95,9 @@ public final class SpriteAnimator extends Thread {
                     }
                     // Turns each sprite through its frames, with sprite x lagging 6 steps behind
                     // sprite x-1 so they follow one path. For screenHeight 320, sprite 0 takes
-                    // frame 2 at step 24, 3 at 32, 4 at 40, 5 at 48, 6 at 56 and 7 at 64. The
-                    // checks run in order, so a later one wins when two thresholds are equal.
+                    // frame 1 at step 16, 2 at 24, 3 at 32, 4 at 40, 5 at 48, 6 at 56 and 7 at 64.
                     for (int x = 0; x < 5; x++) {
-                        if (i == game.screenHeight * 3 / 20 +
+                        if (i == game.screenHeight * 2 / 40 +
                                 x * 6)
                             game.enemyGroupF[x].setFrame(1);
                         if (i == game.screenHeight * 3 / 40 +
@@ -150,7 +149,7 @@ public final class SpriteAnimator extends Thread {
                     // Uses the same timings as the left entry, with the frames mirrored so the
                     // path turns the other way.
                     for (int x = 0; x < 5; x++) {
-                        if (i == game.screenHeight * 3 / 20 +
+                        if (i == game.screenHeight * 2 / 40 +
                                 x * 6)
                             game.enemyGroupF[x].setFrame(5);
                         if (i == game.screenHeight * 3 / 40 +
@@ -186,10 +185,10 @@ public final class SpriteAnimator extends Thread {
                     }
                 }
             }
-        }
-        // Reached only when the loop runs out, not after the early returns.
-        for (int j = 0; j < 5; j++) {
-            game.enemyGroupF[j].active = false;
+            // Reached only when the loop runs out, not after the early returns.
+            for (int j = 0; j < 5; j++) {
+                game.enemyGroupF[j].active = false;
+            }
         }
     }
 
