@@ -209,8 +209,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       this.screenWidth = this.getWidth();
       this.screenHeight = this.getHeight();
-      // System face, plain style, small size.
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       bombBought = false;
       missileBought = false;
       supportBought = false;

@@ -32,7 +32,7 @@ public final class MessageBox implements Runnable {
    public int maxScroll;
    public int topMargin;
    public long autoCloseTime;
-   public Font font = Font.getFont(0, 0, 8);
+   public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    public int lineHeight;
    public int borderColor;
    public int textColor;

@@ -74,7 +74,7 @@ public final class SplashScreen extends Canvas implements Runnable {
       }
 
       // Small system font; startFontSwap later steps it to medium and then large.
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    }
 
    /**
@@ -105,32 +105,30 @@ public final class SplashScreen extends Canvas implements Runnable {
          }
 
          public final synchronized void run() {
-            SplashScreen.setFrameIndex(this.splash, 0);
+            this.splash.frameIndex = 0;
 
-            while(SplashScreen.getFrameIndex(this.splash) < SplashScreen.getFrames(this.splash).length) {
+            while(this.splash.frameIndex < this.splash.frames.length) {
                try {
-                  Thread.currentThread();
-                  Thread.sleep((long)SplashScreen.getFrameDelays(this.splash)[SplashScreen.getFrameIndex(this.splash)]);
+                  Thread.sleep(this.splash.frameDelays[this.splash.frameIndex]);
                } catch (InterruptedException e) {
-                  InterruptedException error = e;
                   e.printStackTrace();
                }
 
-               if(SplashScreen.getFrameIndex(this.splash) == SplashScreen.getFrames(this.splash).length) {
-                  SplashScreen.setFrameIndex(this.splash, SplashScreen.getFrames(this.splash).length - 1);
+               if(this.splash.frameIndex == this.splash.frames.length) {
+                  this.splash.frameIndex = this.splash.frames.length - 1;
                }
 
-               SplashScreen.incrementFrameIndex(this.splash);
+               this.splash.frameIndex++;
             }
 
             // The loop ends with frameIndex equal to frames.length; pulling it back to the last
             // index keeps frames[frameIndex] in paint in bounds.
-            if(SplashScreen.getFrameIndex(this.splash) == SplashScreen.getFrames(this.splash).length) {
-               SplashScreen.setFrameIndex(this.splash, SplashScreen.getFrames(this.splash).length - 1);
+            if(this.splash.frameIndex == this.splash.frames.length) {
+               this.splash.frameIndex = this.splash.frames.length - 1;
             }
 
             // Must come after the clamp, because run() leaves state 2 as soon as this is true.
-            SplashScreen.setLoadingDone(this.splash, true);
+            this.splash.loadingDone = true;
          }
       }).start();
    }
@@ -176,22 +174,21 @@ public final class SplashScreen extends Canvas implements Runnable {
             }
 
             public final void run() {
-               while(!SplashScreen.isExitRequested(this.splash)) {
+               while(!this.splash.exitRequested) {
                   // Once a key press clears blinkEnabled, this loop keeps repainting without
                   // sleeping until the slide ends.
-                  if(SplashScreen.isBlinkEnabled(this.splash)) {
-                     SplashScreen.setShowHint(this.splash, !SplashScreen.isShowHint(this.splash));
-                     this.splash.repaint(0, 0, SplashScreen.getScreenWidth(this.splash), SplashScreen.getScreenHeight(this.splash));
+                  if(this.splash.blinkEnabled) {
+                     this.splash.showHint = !this.splash.showHint;
+                     this.splash.repaint(0, 0, this.splash.width, this.splash.height);
 
                      try {
                         Thread.sleep(400L);
                      } catch (Exception e) {
-                        Exception error = e;
                         e.printStackTrace();
                      }
                   }
 
-                  this.splash.repaint(0, 0, SplashScreen.getScreenWidth(this.splash), SplashScreen.getScreenHeight(this.splash));
+                  this.splash.repaint(0, 0, this.splash.width, this.splash.height);
                }
 
             }
@@ -213,7 +210,7 @@ public final class SplashScreen extends Canvas implements Runnable {
          }
 
          public final void run() {
-            while(SplashScreen.getScreenState(this.splash) == 3) {
+            while(this.splash.screenState == 3) {
                if(this.splash.upperPanelY < 0) {
                   this.splash.upperPanelY += 8;
                   this.splash.lowerPanelOffset -= 8;
@@ -226,8 +223,8 @@ public final class SplashScreen extends Canvas implements Runnable {
                } else {
                   this.splash.upperPanelY = 0;
                   this.splash.lowerPanelOffset = 0;
-                  SplashScreen.setExitRequested(this.splash, true);
-                  SplashScreen.openMenu(this.splash);
+                  this.splash.exitRequested = true;
+                  this.splash.showMenu();
                   return;
                }
             }
@@ -344,24 +341,22 @@ public final class SplashScreen extends Canvas implements Runnable {
          }
 
          public final void run() {
-            while(!SplashScreen.isExitRequested(this.splash) && SplashScreen.getScreenState(this.splash) == 4) {
+            while(!this.splash.exitRequested && this.splash.screenState == 4) {
                for(int index = 0; index < 8; ++index) {
-                  if(SplashScreen.getLineOffsets(this.splash)[index] >= SplashScreen.getScreenHeight(this.splash) / 2) {
-                     SplashScreen.getLineOffsets(this.splash)[index] = 0;
+                  if(this.splash.lineOffsets[index] >= this.splash.height / 2) {
+                     this.splash.lineOffsets[index] = 0;
                   }
 
                   if(index == 0) {
-                     SplashScreen.getLineOffsets(this.splash)[index] += 1 + SplashScreen.getLineOffsets(this.splash)[index] / 3;
-                  } else if((SplashScreen.getLineOffsets(this.splash)[index - 1] > 12 || SplashScreen.getLineOffsets(this.splash)[index] > 0) & true) {
-                     SplashScreen.getLineOffsets(this.splash)[index] += 1 + SplashScreen.getLineOffsets(this.splash)[index] / 3;
+                     this.splash.lineOffsets[index] += 1 + this.splash.lineOffsets[index] / 3;
+                  } else if(this.splash.lineOffsets[index - 1] > 12 || this.splash.lineOffsets[index] > 0) {
+                     this.splash.lineOffsets[index] += 1 + this.splash.lineOffsets[index] / 3;
                   }
                }
 
                try {
-                  Thread.currentThread();
                   Thread.sleep(150L);
                } catch (Exception e) {
-                  Exception error = e;
                   e.printStackTrace();
                }
             }
@@ -383,20 +378,18 @@ public final class SplashScreen extends Canvas implements Runnable {
          }
 
          public final void run() {
-            while(SplashScreen.getGapHalfHeight(this.splash) < SplashScreen.getScreenHeight(this.splash) / 2) {
-               SplashScreen.incrementGapHalfHeight(this.splash);
+            while(this.splash.gapHalfHeight < this.splash.height / 2) {
+               this.splash.gapHalfHeight++;
 
                try {
-                  Thread.currentThread();
                   Thread.sleep(30L);
                } catch (Exception e) {
-                  Exception error = e;
                   e.printStackTrace();
                }
             }
 
             System.gc();
-            SplashScreen.triggerGlowFade(this.splash);
+            this.splash.startGlowFade();
          }
       }).start();
    }
@@ -419,21 +412,19 @@ public final class SplashScreen extends Canvas implements Runnable {
                changed = false;
 
                // Lower the alpha of every overlay pixel by 15 until it reaches 30 or less
-               for(int index = 0; index < SplashScreen.getOverlayPixels(this.splash).length; ++index) {
+               for(int index = 0; index < this.splash.overlayPixels.length; ++index) {
                   int alpha;
-                  if((alpha = (SplashScreen.getOverlayPixels(this.splash)[index] & -16777216) >>> 24) > 30) {
+                  if((alpha = (this.splash.overlayPixels[index] & -16777216) >>> 24) > 30) {
                      // Keeps the RGB bits (mask 0xFFFFFF) and puts the new alpha into the top
                      // byte.
-                     SplashScreen.getOverlayPixels(this.splash)[index] = alpha - 15 << 24 | SplashScreen.getOverlayPixels(this.splash)[index] & 16777215;
+                     this.splash.overlayPixels[index] = alpha - 15 << 24 | this.splash.overlayPixels[index] & 16777215;
                      changed = true;
                   }
                }
 
                try {
-                  Thread.currentThread();
                   Thread.sleep(50L);
                } catch (Exception e) {
-                  Exception error = e;
                   e.printStackTrace();
                }
 
@@ -441,7 +432,7 @@ public final class SplashScreen extends Canvas implements Runnable {
             } while(changed);
 
             System.gc();
-            SplashScreen.triggerFontSwap(this.splash);
+            this.splash.startFontSwap();
          }
       }).start();
    }
@@ -460,25 +451,21 @@ public final class SplashScreen extends Canvas implements Runnable {
 
          public final void run() {
             try {
-               Thread.currentThread();
                Thread.sleep(90L);
             } catch (Exception e) {
-               Exception error = e;
                e.printStackTrace();
             }
 
-            this.splash.font = Font.getFont(0, 0, 0);
+            this.splash.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
             try {
-               Thread.currentThread();
                Thread.sleep(90L);
             } catch (Exception e) {
-               Exception error = e;
                e.printStackTrace();
             }
 
-            this.splash.font = Font.getFont(0, 0, 16);
-            SplashScreen.setPromptVisible(this.splash, true);
+            this.splash.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+            this.splash.promptVisible = true;
             System.gc();
          }
       }).start();
@@ -546,96 +533,5 @@ public final class SplashScreen extends Canvas implements Runnable {
       System.gc();
       System.out.println(Runtime.getRuntime().freeMemory());
       this.midlet.menustat();
-   }
-
-   /**
-    * Static accessors the anonymous worker threads use to reach private state.
-    */
-   public static int setFrameIndex(SplashScreen splash, int frameIndex) {
-      return splash.frameIndex = frameIndex;
-   }
-
-   public static int getFrameIndex(SplashScreen splash) {
-      return splash.frameIndex;
-   }
-
-   public static Image[] getFrames(SplashScreen splash) {
-      return splash.frames;
-   }
-
-   public static int incrementFrameIndex(SplashScreen splash) {
-      return splash.frameIndex++;
-   }
-
-   public static short[] getFrameDelays(SplashScreen splash) {
-      return splash.frameDelays;
-   }
-
-   public static boolean setLoadingDone(SplashScreen splash, boolean loadingDone) {
-      return splash.loadingDone = loadingDone;
-   }
-
-   public static boolean isExitRequested(SplashScreen splash) {
-      return splash.exitRequested;
-   }
-
-   public static boolean isBlinkEnabled(SplashScreen splash) {
-      return splash.blinkEnabled;
-   }
-
-   public static boolean setShowHint(SplashScreen splash, boolean showHint) {
-      return splash.showHint = showHint;
-   }
-
-   public static boolean isShowHint(SplashScreen splash) {
-      return splash.showHint;
-   }
-
-   public static int getScreenWidth(SplashScreen splash) {
-      return splash.width;
-   }
-
-   public static int getScreenHeight(SplashScreen splash) {
-      return splash.height;
-   }
-
-   public static int getScreenState(SplashScreen splash) {
-      return splash.screenState;
-   }
-
-   public static boolean setExitRequested(SplashScreen splash, boolean exitRequested) {
-      return splash.exitRequested = exitRequested;
-   }
-
-   public static void openMenu(SplashScreen splash) {
-      splash.showMenu();
-   }
-
-   public static int[] getLineOffsets(SplashScreen splash) {
-      return splash.lineOffsets;
-   }
-
-   public static int getGapHalfHeight(SplashScreen splash) {
-      return splash.gapHalfHeight;
-   }
-
-   public static int incrementGapHalfHeight(SplashScreen splash) {
-      return ++splash.gapHalfHeight;
-   }
-
-   public static void triggerGlowFade(SplashScreen splash) {
-      splash.startGlowFade();
-   }
-
-   public static int[] getOverlayPixels(SplashScreen splash) {
-      return splash.overlayPixels;
-   }
-
-   public static void triggerFontSwap(SplashScreen splash) {
-      splash.startFontSwap();
-   }
-
-   public static boolean setPromptVisible(SplashScreen splash, boolean promptVisible) {
-      return splash.promptVisible = promptVisible;
    }
 }
