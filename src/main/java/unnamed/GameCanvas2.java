@@ -181,7 +181,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * starts empty with no flags set.
     */
    public GameCanvas2(MyMidlet midlet) {
-      String[] statTitles = {"\u901f\u5ea6", "\u706b\u529b", "\u5f3a\u5ea6"};
       this.supportNames = new String[]{"\u6b7b\u795e\u6765\u88ad", "\u80fd\u91cf\u5c4f\u969c", "\u5bc6\u96c6\u8f70\u70b8"};
       this.statNames = new String[]{"\u706b\u529b:", "\u5bfc\u5f39:", "\u652f\u63f4:", "\u822a\u6cb9:"};
       this.bombNames = new String[]{"AX-10", "WS-12", "DF-21"};
@@ -203,7 +202,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          String[] lines = midlet.split(GameConfig.aboutUs, "\r");
 
          for(int i = 0; i < lines.length; ++i) {
-            this.infoText = String.valueOf((new StringBuffer()).append(this.infoText).append(lines[i]).append("  "));
+            this.infoText = this.infoText + lines[i] + "  ";
          }
       }
 
@@ -356,7 +355,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.planeSelectImage = null;
       System.gc();
       this.strengthImage = null;
-      this.planeNames = null;
       this.planeNames = null;
       this.goldLabel = null;
       this.statLabels = null;
@@ -745,9 +743,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       g.drawImage(this.buttonImage, this.screenWidth, this.screenHeight - this.buttonImage.getHeight(), 24);
       ImageUtil.drawClipped(g, this.selectImage, (this.screenWidth - this.selectImage.getWidth()) / 2, this.panelImage.getHeight() * 2 + 2, 0, this.selectImage.getHeight() / 8 * this.subMode, this.selectImage.getWidth(), this.selectImage.getHeight() / 8);
       g.drawImage(this.selectStrips[0], (this.buttonImage.getWidth() - this.selectStrips[0].getWidth()) / 2, this.screenHeight - (this.buttonImage.getHeight() - this.selectStrips[0].getHeight() * 2 / 3), 20);
-      if(MyMidlet.mapIndex == 1) {
-      }
-
       g.drawImage(this.selectStrips[1], this.screenWidth - (this.buttonImage.getWidth() - this.selectStrips[0].getWidth()) / 2, this.screenHeight - (this.buttonImage.getHeight() - this.selectStrips[0].getHeight() * 2 / 3), 24);
    }
 
@@ -956,7 +951,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       for(int i = 0; i < this.missileNames.length; ++i) {
          g.drawString(this.bombNames[i], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.bombNames[i])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
          // The price label is centred using the width of the same composed text.
-         g.drawString(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(Integer.toString(this.prices[i]))), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(this.prices[i])))) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
+         g.drawString("\u4ef7\u683c" + Integer.toString(this.prices[i]), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth("\u4ef7\u683c" + this.prices[i])) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
       }
 
    }
@@ -978,9 +973,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.paintPanel(g, 5, this.screenHeight / 3 + 45, 85, 103);
       this.paintPanel(g, 135, this.screenHeight / 4 + 45, 75, 128);
 
-      for(this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-      }
-
       ImageUtil.drawClipped(g, this.planeSelectImage, 5 + (85 + this.cornerSpriteA.getWidth() - this.planeSelectImage.getWidth() / 3) / 2, this.screenHeight / 6 + 5, this.planeSelectImage.getWidth() / 3 * planeChoice, 0, this.planeSelectImage.getWidth() / 3, this.planeSelectImage.getHeight());
       g.drawString(this.goldLabel, 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.goldLabel)) / 2, this.screenHeight / 6 + 7, 20);
       g.drawString(Integer.toString(gold), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(Integer.toString(gold))) / 2, this.screenHeight / 6 + 5 + this.font.getHeight(), 20);
@@ -1001,7 +993,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       for(this.loopIndex = 0; this.loopIndex < this.missileNames.length; ++this.loopIndex) {
          g.drawString(this.missileNames[this.loopIndex], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.missileNames[this.loopIndex])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
-         g.drawString(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(Integer.toString(this.prices[this.loopIndex]))), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(this.prices[this.loopIndex])))) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
+         g.drawString("\u4ef7\u683c" + Integer.toString(this.prices[this.loopIndex]), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth("\u4ef7\u683c" + this.prices[this.loopIndex])) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
       }
 
    }
@@ -1021,9 +1013,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.paintPanel(g, 135, this.screenHeight / 6, 75, 28);
       this.paintPanel(g, 5, this.screenHeight / 3 + 45, 85, 103);
       this.paintPanel(g, 135, this.screenHeight / 4 + 45, 75, 128);
-
-      for(this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-      }
 
       ImageUtil.drawClipped(g, this.planeSelectImage, 5 + (85 + this.cornerSpriteA.getWidth() - this.planeSelectImage.getWidth() / 3) / 2, this.screenHeight / 6 + 5, this.planeSelectImage.getWidth() / 3 * planeChoice, 0, this.planeSelectImage.getWidth() / 3, this.planeSelectImage.getHeight());
       g.drawString(this.goldLabel, 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.goldLabel)) / 2, this.screenHeight / 6 + 7, 20);
@@ -1045,7 +1034,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       for(this.loopIndex = 0; this.loopIndex < this.missileNames.length; ++this.loopIndex) {
          g.drawString(this.fuelNames[this.loopIndex], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.fuelNames[this.loopIndex])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
-         g.drawString(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(Integer.toString(this.prices[this.loopIndex]))), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(this.prices[this.loopIndex])))) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
+         g.drawString("\u4ef7\u683c" + Integer.toString(this.prices[this.loopIndex]), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth("\u4ef7\u683c" + this.prices[this.loopIndex])) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
       }
 
    }
@@ -1065,9 +1054,6 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.paintPanel(g, 135, this.screenHeight / 6, 75, 28);
       this.paintPanel(g, 5, this.screenHeight / 3 + 45, 85, 103);
       this.paintPanel(g, 135, this.screenHeight / 4 + 45, 75, 128);
-
-      for(this.loopIndex = 0; this.loopIndex < 3; ++this.loopIndex) {
-      }
 
       ImageUtil.drawClipped(g, this.planeSelectImage, 5 + (85 + this.cornerSpriteA.getWidth() - this.planeSelectImage.getWidth() / 3) / 2, this.screenHeight / 6 + 5, this.planeSelectImage.getWidth() / 3 * planeChoice, 0, this.planeSelectImage.getWidth() / 3, this.planeSelectImage.getHeight());
       g.drawString(this.goldLabel, 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.goldLabel)) / 2, this.screenHeight / 6 + 7, 20);
@@ -1089,7 +1075,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       for(this.loopIndex = 0; this.loopIndex < this.missileNames.length; ++this.loopIndex) {
          g.drawString(this.supportNames[this.loopIndex], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.supportNames[this.loopIndex])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
-         g.drawString(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(Integer.toString(this.prices[this.loopIndex]))), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(String.valueOf((new StringBuffer()).append("\u4ef7\u683c").append(this.prices[this.loopIndex])))) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
+         g.drawString("\u4ef7\u683c" + Integer.toString(this.prices[this.loopIndex]), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth("\u4ef7\u683c" + this.prices[this.loopIndex])) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 20);
       }
 
    }
@@ -1250,7 +1236,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             System.gc();
             if(this.canvas.slidingOut) {
-               GameCanvas2.slideWeaponsOut(this.canvas);
+               this.canvas.startWeaponSlideOut();
             }
 
          }
@@ -1310,7 +1296,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
          public final void run() {
             while(GameCanvas2.phase == 2) {
-               GameCanvas2.setShowEnemyHint(this.canvas, !GameCanvas2.isShowEnemyHint(this.canvas));
+               this.canvas.showEnemyHint = !this.canvas.showEnemyHint;
 
                try {
                   Thread.sleep(300L);
@@ -1414,12 +1400,13 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                               this.canvas.weaponSlideOffsets[4] = this.canvas.weaponSlotImage.getWidth();
                               this.canvas.slideInDone = false;
                               if(this.canvas.pendingLevelStart) {
-                                 GameCanvas2.reloadDialog(this.canvas);
+                                 // phase is still 3 here, so the two map texts are loaded.
+                                 this.canvas.loadDialogForPhase();
                                  GameCanvas2.phase = 2;
                                  this.canvas.pendingLevelStart = false;
                                  this.canvas.selectedIndex = 0;
                                  this.canvas.subMode = 1;
-                                 GameCanvas2.startBlink(this.canvas);
+                                 this.canvas.startBlinkThread();
                               }
 
                               if(this.canvas.pendingAction) {
@@ -1462,7 +1449,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             int step = 2;
 
             while(GameCanvas2.phase == 0 && GameCanvas2.subPhase != 0) {
-               if(this.canvas.scrollX >= GameCanvas2.getScreenWidth(this.canvas) - this.canvas.grassImageA.getWidth() * 2) {
+               if(this.canvas.scrollX >= this.canvas.screenWidth - this.canvas.grassImageA.getWidth() * 2) {
                   step = -2;
                }
 
@@ -1481,7 +1468,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             System.gc();
 
             while(GameCanvas2.phase == 1) {
-               if(this.canvas.scrollX >= GameCanvas2.getScreenWidth(this.canvas) - this.canvas.grassImageA.getWidth() * 2) {
+               if(this.canvas.scrollX >= this.canvas.screenWidth - this.canvas.grassImageA.getWidth() * 2) {
                   step = -2;
                }
 
@@ -1515,7 +1502,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             while(GameCanvas2.phase == 0 && GameCanvas2.subPhase != 0) {
                // Upper bound on the intro pages: screenHeight - 3*grassH - 2*buttonH - 10.
-               if(this.canvas.scrollY >= GameCanvas2.getScreenHeight(this.canvas) - this.canvas.grassImageA.getHeight() * 3 - this.canvas.buttonImage.getHeight() * 2 - 10) {
+               if(this.canvas.scrollY >= this.canvas.screenHeight - this.canvas.grassImageA.getHeight() * 3 - this.canvas.buttonImage.getHeight() * 2 - 10) {
                   step = -2;
                }
 
@@ -1533,7 +1520,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             while(GameCanvas2.phase == 1) {
                // Upper bound on the pilot screen: screenHeight/3 + headerH - grassH.
-               if(this.canvas.scrollY >= GameCanvas2.getScreenHeight(this.canvas) / 3 + this.canvas.headerImage.getHeight() - this.canvas.grassImageA.getHeight()) {
+               if(this.canvas.scrollY >= this.canvas.screenHeight / 3 + this.canvas.headerImage.getHeight() - this.canvas.grassImageA.getHeight()) {
                   step = -2;
                }
 
@@ -1754,7 +1741,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
                int sentCount = this.midlet.readRecord(9);
                this.smsState = 4;
-               this.showDialog(String.valueOf((new StringBuffer()).append("\u8bf7\u652f\u6301\u6b63\u7248\u6e38\u620f,\u4f60\u53ea\u9700\u53d1\u9001").append(GameConfig.needCount - sentCount).append("\u6761\u77ed\u4fe1\u4fbf\u53ef\u6c38\u4e45\u4f7f\u7528\u672c\u6e38\u620f,").append(GameConfig.smsMessage)).toCharArray(), MessageBox.sendReturnLabels, 0, 1, 0);
+               this.showDialog(("\u8bf7\u652f\u6301\u6b63\u7248\u6e38\u620f,\u4f60\u53ea\u9700\u53d1\u9001" + (GameConfig.needCount - sentCount) + "\u6761\u77ed\u4fe1\u4fbf\u53ef\u6c38\u4e45\u4f7f\u7528\u672c\u6e38\u620f," + GameConfig.smsMessage).toCharArray(), MessageBox.sendReturnLabels, 0, 1, 0);
                return;
             }
 
@@ -1783,23 +1770,23 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    private void confirmPurchaseDialogs() {
       if(phase == 4 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = String.valueOf((new StringBuffer()).append("\u662f\u5426\u9009\u62e9").append(this.planeNames[planeChoice]).append("  \u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u98de\u673a\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  "));
+         this.messageText = "\u662f\u5426\u9009\u62e9" + this.planeNames[planeChoice] + "  \u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u98de\u673a\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 5 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = String.valueOf((new StringBuffer()).append("\u662f\u5426\u8d2d\u4e70").append(this.bombNames[bombChoice]).append("  \u9700\u8981\u82b1\u8d39\u91d1\u94b1").append(this.prices[bombChoice]).append("\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u706b\u529b\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  "));
+         this.messageText = "\u662f\u5426\u8d2d\u4e70" + this.bombNames[bombChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[bombChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u706b\u529b\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 6 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = String.valueOf((new StringBuffer()).append("  \u662f\u5426\u8d2d\u4e70").append(this.missileNames[missileChoice]).append("  \u9700\u8981\u82b1\u8d39\u91d1\u94b1").append(this.prices[missileChoice]).append("\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u5bfc\u5f39\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  "));
+         this.messageText = "  \u662f\u5426\u8d2d\u4e70" + this.missileNames[missileChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[missileChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u5bfc\u5f39\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 7 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = String.valueOf((new StringBuffer()).append("\u662f\u5426\u8d2d\u4e70").append(this.fuelNames[fuelChoice]).append("  \u9700\u8981\u82b1\u8d39\u91d1\u94b1").append(this.prices[fuelChoice]).append("\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u822a\u6cb9\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  "));
+         this.messageText = "\u662f\u5426\u8d2d\u4e70" + this.fuelNames[fuelChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[fuelChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u822a\u6cb9\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 8 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = String.valueOf((new StringBuffer()).append("\u662f\u5426\u8d2d\u4e70").append(this.supportNames[supportChoice]).append("  \u9700\u8981\u82b1\u8d39\u91d1\u94b1").append(this.prices[supportChoice]).append("\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u652f\u63f4\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  "));
+         this.messageText = "\u662f\u5426\u8d2d\u4e70" + this.supportNames[supportChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[supportChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u652f\u63f4\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       }
 
@@ -1945,9 +1932,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       }
 
       int gameAction = this.getGameAction(keyCode);
-      // Canvas game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE.
       switch(gameAction) {
-      case 1:
+      case UP:
          // The cursor moves only after the slots are in, and wraps within 0..4.
          if(phase == 3 && this.slideInDone) {
             --this.selectedIndex;
@@ -1995,7 +1981,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             }
          }
          break;
-      case 2:
+      case LEFT:
          if(phase == 1) {
             --pilotIndex;
             if(pilotIndex < 0) {
@@ -2023,7 +2009,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             return;
          }
          break;
-      case 5:
+      case RIGHT:
          if(phase == 3) {
             this.textPanel = null;
             this.textPanel = new ScrollingText(this.briefingTexts[0], this.font, this.frameEdgeImage.getWidth() + 5, 230, 160 + this.smallIconImage.getWidth() / 3, 40, 1);
@@ -2050,7 +2036,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             return;
          }
          break;
-      case 6:
+      case DOWN:
          if(phase == 3 && this.slideInDone) {
             ++this.selectedIndex;
             if(this.selectedIndex > 4) {
@@ -2096,7 +2082,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             }
          }
          break;
-      case 8:
+      case FIRE:
          if(phase == 3 && this.slideInDone) {
             // each category may only be opened once the previous ones are chosen
             if(this.selectedIndex == 0 && (!planeChosen & !bombBought & !missileBought & !fuelBought & !supportBought)) {
@@ -2159,7 +2145,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
       if(subPhase == 0 && this.introDone) {
          switch(gameAction) {
-         case 1:
+         case UP:
             --this.menuIndex;
             // File builds with both addMenu and addMenuLink non-empty have eight entries (0..7);
             // all other cases have seven (0..6).
@@ -2181,7 +2167,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                return;
             }
             break;
-         case 6:
+         case DOWN:
             ++this.menuIndex;
             if(this.midlet.isFile) {
                if(!GameConfig.addMenu.equals("") & !GameConfig.addMenuLink.equals("")) {
@@ -2201,7 +2187,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                return;
             }
             break;
-         case 8:
+         case FIRE:
             this.handleMenuSelect();
             break;
          default:
@@ -2622,7 +2608,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             }
 
             public final void run() {
-               GameCanvas2.setSending(this.canvas, true);
+               this.canvas.sending = true;
 
                while(!this.canvas.midlet.smsFinished) {
                   try {
@@ -2632,7 +2618,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                   }
                }
 
-               GameCanvas2.setSending(this.canvas, false);
+               this.canvas.sending = false;
                this.canvas.onSmsResult();
             }
          }).start();
@@ -2673,7 +2659,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
          this.messageText = null;
          this.midlet.smsSent = false;
-         this.messageText = String.valueOf((new StringBuffer()).append("\u4f60\u5df2\u53d1\u9001").append(sentCount).append("\u6761\u77ed\u4fe1,\u8fd8\u5269").append(remaining).append("\u6761\u77ed\u4fe1\u672a\u53d1\u9001,\u70b9\u51fb\u201c\u53d1\u9001\u77ed\u4fe1\u201d\u53d1\u9001\u4e0b\u4e00\u6761\u77ed\u4fe1"));
+         this.messageText = "\u4f60\u5df2\u53d1\u9001" + sentCount + "\u6761\u77ed\u4fe1,\u8fd8\u5269" + remaining + "\u6761\u77ed\u4fe1\u672a\u53d1\u9001,\u70b9\u51fb\u201c\u53d1\u9001\u77ed\u4fe1\u201d\u53d1\u9001\u4e0b\u4e00\u6761\u77ed\u4fe1";
          this.showDialog(this.messageText.toCharArray(), MessageBox.sendReturnLabels, 0, 1, 0);
       } else {
          this.messageText = null;
@@ -2693,7 +2679,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             this.messageText = null;
             this.midlet.smsSent = false;
-            this.messageText = String.valueOf((new StringBuffer()).append("\u4f60\u5df2\u53d1\u9001").append(sentCount).append("\u6761\u77ed\u4fe1,\u8fd8\u5269").append(remaining).append("\u6761\u77ed\u4fe1\u672a\u53d1\u9001,\u70b9\u51fb\u201c\u53d1\u9001\u77ed\u4fe1\u201d\u53d1\u9001\u4e0b\u4e00\u6761\u77ed\u4fe1"));
+            this.messageText = "\u4f60\u5df2\u53d1\u9001" + sentCount + "\u6761\u77ed\u4fe1,\u8fd8\u5269" + remaining + "\u6761\u77ed\u4fe1\u672a\u53d1\u9001,\u70b9\u51fb\u201c\u53d1\u9001\u77ed\u4fe1\u201d\u53d1\u9001\u4e0b\u4e00\u6761\u77ed\u4fe1";
             this.showDialog(this.messageText.toCharArray(), MessageBox.sendReturnLabels, 0, 1, 0);
          } else {
             this.messageText = null;
@@ -2729,49 +2715,5 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       if(this.midlet.musicOn) {
          this.midlet.soundPlayer = null;
       }
-   }
-
-   /**
-    * Used by the door thread after enterBattle to bring the weapon slots in.
-    */
-   public static void slideWeaponsOut(GameCanvas2 canvas) {
-      canvas.startWeaponSlideOut();
-   }
-
-   /**
-    * Accessors for the worker threads. The setters return the value they stored.
-    */
-   public static boolean setShowEnemyHint(GameCanvas2 canvas, boolean show) {
-      canvas.showEnemyHint = show;
-      return show;
-   }
-
-   public static boolean isShowEnemyHint(GameCanvas2 canvas) {
-      return canvas.showEnemyHint;
-   }
-
-   /**
-    * Used when the slots finish sliding out before returning to the map; phase is still 3 at that
-    * point, so the two map texts are loaded.
-    */
-   public static void reloadDialog(GameCanvas2 canvas) {
-      canvas.loadDialogForPhase();
-   }
-
-   public static void startBlink(GameCanvas2 canvas) {
-      canvas.startBlinkThread();
-   }
-
-   public static int getScreenWidth(GameCanvas2 canvas) {
-      return canvas.screenWidth;
-   }
-
-   public static int getScreenHeight(GameCanvas2 canvas) {
-      return canvas.screenHeight;
-   }
-
-   public static boolean setSending(GameCanvas2 canvas, boolean sending) {
-      canvas.sending = sending;
-      return sending;
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -266,8 +267,8 @@ public final class MessageBox implements Runnable {
 
    /**
     * With no buttons any key closes the box and reports selectedButton. Key -6 reports the
-    * selected button and still falls into the switch. Game actions 1/6 scroll and wrap, 2/5 move
-    * the selection and wrap, and 8 (FIRE) confirms.
+    * selected button and still falls into the switch. UP and DOWN scroll and wrap, LEFT and RIGHT
+    * move the selection and wrap, and FIRE confirms.
     */
    public final void handleKey(int keyCode, int gameAction) {
       if(this.visible) {
@@ -292,7 +293,7 @@ public final class MessageBox implements Runnable {
                   this.listener.handleByte(this.defaultAction);
                }
                break;
-            case 1:
+            case Canvas.UP:
                if(this.maxScroll > 0) {
                   --this.scrollOffset;
                }
@@ -303,28 +304,28 @@ public final class MessageBox implements Runnable {
                   return;
                }
                break;
-            case 2:
+            case Canvas.LEFT:
                --this.selectedButton;
                if(this.selectedButton < 0) {
                   this.selectedButton = (byte)(this.buttonCount - 1);
                   return;
                }
                break;
-            case 5:
+            case Canvas.RIGHT:
                ++this.selectedButton;
                if(this.selectedButton >= this.buttonCount) {
                   this.selectedButton = 0;
                   return;
                }
                break;
-            case 6:
+            case Canvas.DOWN:
                ++this.scrollOffset;
                if(this.scrollOffset >= this.maxScroll) {
                   this.scrollOffset = 0;
                   return;
                }
                break;
-            case 8:
+            case Canvas.FIRE:
                if(this.selectedButton >= 0) {
                   this.visible = false;
                   if(this.listener != null) {
