@@ -88,7 +88,7 @@ public final class MessageBox implements Runnable {
       this.boxHeight = height - 16;
       this.visible = true;
       if(autoCloseSeconds > 0) {
-         this.autoCloseTime = System.currentTimeMillis() + (long)(autoCloseSeconds * 1000);
+         this.autoCloseTime = System.currentTimeMillis() + autoCloseSeconds * 1000;
       } else if(this.buttonCount > 0) {
          this.autoCloseTime = 0L;
       } else {
@@ -129,8 +129,7 @@ public final class MessageBox implements Runnable {
 
       int count;
       for(count = 0; pos < text.length; ++count) {
-         int lineEnd;
-         pos = lineEnd = findLineBreak(text, pos, text.length - pos, maxWidth, this.font);
+         pos = findLineBreak(text, pos, text.length - pos, maxWidth, this.font);
       }
 
       int[][] lines = new int[count][2];
@@ -162,7 +161,7 @@ public final class MessageBox implements Runnable {
             c = text[pos];
          }
 
-         if(c == 10) {
+         if(c == '\n') {
             breakPos = pos;
             break;
          }
@@ -183,7 +182,7 @@ public final class MessageBox implements Runnable {
 
       // A break char followed by a space consumes the space too, so the next line does not start
       // with it.
-      if(breakPos > start && breakPos < start + length - 2 && text[breakPos + 1] == 32) {
+      if(breakPos > start && breakPos < start + length - 2 && text[breakPos + 1] == ' ') {
          return breakPos + 2;
       } else if(breakPos > start && breakPos < start + length) {
          return breakPos + 1;
@@ -202,7 +201,6 @@ public final class MessageBox implements Runnable {
       if(this.visible) {
          int y;
          int i;
-         int min;
          for(y = 8 + this.topMargin; y < 8 + this.topMargin + this.boxHeight; y += 8) {
             graphics.setColor(0);
             graphics.fillRect(8, y, this.boxWidth, Math.min(8, 8 + this.topMargin + this.boxHeight - y));
@@ -213,17 +211,17 @@ public final class MessageBox implements Runnable {
          graphics.setColor(this.textColor);
          graphics.setFont(this.font);
          y = 13 + this.topMargin;
-         min = Math.min(this.scrollOffset + this.visibleLines, this.lineRanges.length);
+         int endLine = Math.min(this.scrollOffset + this.visibleLines, this.lineRanges.length);
 
          int length;
-         for(i = this.scrollOffset; i < min; ++i) {
+         for(i = this.scrollOffset; i < endLine; ++i) {
             int start = this.lineRanges[i][0];
             // A line that is only a newline is left blank; a trailing newline is dropped before
             // drawing.
-            if((length = this.lineRanges[i][1]) == 1 && this.text[start] == 10) {
+            if((length = this.lineRanges[i][1]) == 1 && this.text[start] == '\n') {
                y += this.lineHeight;
             } else {
-               if(this.text[start + length - 1] == 10) {
+               if(this.text[start + length - 1] == '\n') {
                   --length;
                }
 
@@ -233,25 +231,24 @@ public final class MessageBox implements Runnable {
          }
 
          if(this.visibleLines < this.lineRanges.length) {
-            int trackHeight;
             // Thumb position uses 8.8 fixed point over all the lines. With 10 visible 16 px lines of
             // 20, step is (156<<8)/20 = 1996, giving an 11 px thumb.
-            int step = ((trackHeight = this.visibleLines * this.lineHeight) - 4 << 8) / this.lineRanges.length;
-            i = 8 + this.boxWidth - 5 - 2;
+            int step = (this.visibleLines * this.lineHeight - 4 << 8) / this.lineRanges.length;
+            int thumbX = 8 + this.boxWidth - 5 - 2;
             graphics.setColor(this.textColor);
-            graphics.fillRect(i, 13 + (this.scrollOffset * step >> 8), 5, 4 + (step >> 8));
+            graphics.fillRect(thumbX, 13 + (this.scrollOffset * step >> 8), 5, 4 + (step >> 8));
          }
 
          if(this.buttonCount > 0) {
             int buttonY = 13 + this.boxHeight + this.topMargin - 5 - this.lineHeight - 5;
             // Buttons sit at boxWidth/(n+1) intervals. With 224 px and two buttons the slot
             // centres are at 87 and 161, and each label is centred on its slot, less 4 px.
-            min = this.boxWidth / (this.buttonCount + 1);
-            length = 13;
+            int slotWidth = this.boxWidth / (this.buttonCount + 1);
+            int slotX = 13;
 
             for(i = 0; i < this.buttonCount; ++i) {
                char[] label = this.buttons[i];
-               int labelX = (length += min) - (this.font.charsWidth(label, 0, label.length) >> 1) - 4;
+               int labelX = (slotX += slotWidth) - (this.font.charsWidth(label, 0, label.length) >> 1) - 4;
                if(this.selectedButton != i) {
                   graphics.setColor(this.normalButtonColor);
                   graphics.drawChars(label, 0, label.length, labelX, buttonY, 20);
@@ -345,9 +342,9 @@ public final class MessageBox implements Runnable {
    public final void dispose() {
       this.visible = false;
       this.text = null;
-      this.buttons = (char[][])null;
+      this.buttons = null;
       this.listener = null;
-      this.lineRanges = (int[][])null;
+      this.lineRanges = null;
       System.gc();
    }
 
