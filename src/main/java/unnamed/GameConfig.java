@@ -49,8 +49,8 @@ public final class GameConfig {
 		needCount = Integer.parseInt(findValue(content, "needCount"));
 	}
 
-	public static void loadExtra(String content) {
-		extraText=readTextResource(content);
+	public static void loadExtra(String resource) {
+		extraText=readTextResource(resource);
 	}
 
 	public static boolean resourceExists(String resource) {

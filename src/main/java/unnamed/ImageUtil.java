@@ -27,13 +27,13 @@ public final class ImageUtil {
 		return image;
 	}
 
-	public static void drawClipped(Graphics canvas, Image image, int targetX,
+	public static void drawClipped(Graphics g, Image image, int targetX,
 			int targetY, int imageX, int imageY, int imageWidth, int imageHeight) {
 		// Only the target rectangle is drawn; the image is shifted so (imageX, imageY) lands at
 		// the target. The clip is then reset to a fixed 240x320.
-		canvas.setClip(targetX, targetY, imageWidth, imageHeight);
-		canvas.drawImage(image, targetX - imageX, targetY - imageY, 0);
-		canvas.setClip(0, 0, 240, 320);
+		g.setClip(targetX, targetY, imageWidth, imageHeight);
+		g.drawImage(image, targetX - imageX, targetY - imageY, 0);
+		g.setClip(0, 0, GameScreen.DEFAULT_SCREEN_WIDTH, GameScreen.DEFAULT_SCREEN_HEIGHT);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public final class ImageUtil {
 	 * Layout is column count, row count, then rowCount*colCount values row by row, all as 4-byte
 	 * ints.
 	 */
-	public static int[][] loadMap(String filenamem) {
-		InputStream stream = "".getClass().getResourceAsStream(filenamem);
+	public static int[][] loadMap(String filename) {
+		InputStream stream = "".getClass().getResourceAsStream(filename);
 		if (stream == null) {
-			System.out.println("can't load map " + filenamem);
+			System.out.println("can't load map " + filename);
 			return null;
 		}
 		

@@ -45,7 +45,7 @@ public final class MidiPlayer implements Runnable {
         }
     }
 
-    private static void stop2(int id) {
+    private static void stop(int id) {
         if (players[id] != null) {
             try {
                 players[id].stop();
@@ -58,7 +58,7 @@ public final class MidiPlayer implements Runnable {
     public final void closeAll() {
         // Stop all the music
         for (int i = 0; i < players.length; i++) {
-            stop2(i);
+            stop(i);
             // Close all the music
             if (players[i] != null) {
                 // Closing and clearing the slot means the next play builds a new player from the

@@ -129,10 +129,9 @@ public final class RecordStoreUtil {
 			ByteArrayO = new ByteArrayOutputStream();
 			dataOutputStream = new DataOutputStream(ByteArrayO);
 			dataOutputStream.writeInt(value);
-			String a = "MissionBuy";
 			// Written after the int. read reads and discards it, so the two record
 			// layouts must change together.
-			dataOutputStream.writeUTF(a);
+			dataOutputStream.writeUTF("MissionBuy");
 			byte[] record = ByteArrayO.toByteArray();
 			recordStore.setRecord(id, record, 0, record.length);
 		} catch (IOException e) {
