@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Menu canvas for the title screen, the pilot and map screens, and the five-step loadout shop
  * before a level. phase picks the screen: 0 title and intro pages, 1 pilot, 2 map, 3 weapon list,
- * 4 to 8 the plane, bomb, missile, fuel and support menus. Several short-lived threads animate
+ * 4 to 8 the plane, firepower, missile, fuel and support menus. Several short-lived threads animate
  * fields that paint reads, and dialog results come back through handleByte.
  */
 public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
@@ -95,7 +95,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    public int textIndex;
    public int slideUpY;
    public int slideDownY;
-   public int helpIndex;
+   public int mapTextIndex;
    /**
     * The choice indexes are static and survive a new instance unless the constructor resets them.
     * keyPressed keeps each one in 0..2 by wrapping around.
@@ -104,7 +104,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    public static int missileChoice = 0;
    public static int supportChoice = 0;
    public static int fuelChoice = 0;
-   public static int bombChoice = 0;
+   public static int firepowerChoice = 0;
    public static int pilotIndex = 0;
    public String[] briefingTexts = null;
    public ScrollingText textPanel = null;
@@ -124,21 +124,21 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     */
    public static int gold = 10000;
    /**
-    * Slot order as handleByte writes it: 0 bomb, 1 missile, 2 support, 3 fuel. They are drawn
+    * Slot order as handleByte writes it: 0 firepower, 1 missile, 2 support, 3 fuel. They are drawn
     * beside the four statNames labels in the same order. The duplicate-purchase check compares
     * against the slot's current entry.
     */
    public static String[] equippedItems = {"\u65e0", "\u65e0", "\u65e0", "\u65e0"};
-   public String[] bombNames;
+   public String[] firepowerNames;
    public String[] missileNames;
    public String[] fuelNames;
    public int[] prices;
    public int loopIndex;
    /**
-    * These flags gate the weapon list order: plane, bomb, missile, fuel, support. A category opens
+    * These flags gate the weapon list order: plane, firepower, missile, fuel, support. A category opens
     * only when every earlier flag is set and no later one is.
     */
-   public static boolean bombBought = false;
+   public static boolean firepowerBought = false;
    public static boolean missileBought = false;
    public static boolean supportBought = false;
    public static boolean fuelBought = false;
@@ -149,14 +149,14 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * visibility changes, and handleByte sends only in that state.
     */
    private int smsState;
-   private int levelIndex;
+   private int storyIndex;
    private boolean sending;
    private boolean showEnemyHint;
    private int[] overlayPixels;
    public String[] storyTexts;
-   public String[] pilotNamesA;
-   public String[] pilotNamesB;
-   public String[] pilotNamesC;
+   public String[] pilotInfoA;
+   public String[] pilotInfoB;
+   public String[] pilotInfoC;
    public Image enemyImage;
    public String[] controlHelp;
    public String[] planeIntros;
@@ -164,7 +164,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * Once set, every key and pointer event is dropped. It is set just before the final fade-out
     * starts.
     */
-   public boolean paywallShown;
+   public boolean leavingMenu;
    /**
     * Held by the title-door thread, so input stays ignored until the doors have opened.
     */
@@ -183,14 +183,14 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    public GameCanvas2(MyMidlet midlet) {
       this.supportNames = new String[]{"\u6b7b\u795e\u6765\u88ad", "\u80fd\u91cf\u5c4f\u969c", "\u5bc6\u96c6\u8f70\u70b8"};
       this.statNames = new String[]{"\u706b\u529b:", "\u5bfc\u5f39:", "\u652f\u63f4:", "\u822a\u6cb9:"};
-      this.bombNames = new String[]{"AX-10", "WS-12", "DF-21"};
+      this.firepowerNames = new String[]{"AX-10", "WS-12", "DF-21"};
       this.missileNames = new String[]{"PL-8", "SD-10", "R-77"};
       this.fuelNames = new String[]{"\u5c0f\u8231", "\u4e2d\u8231", "\u5927\u8231"};
       this.prices = null;
       this.storyTexts = null;
-      this.pilotNamesA = null;
-      this.pilotNamesB = null;
-      this.pilotNamesC = null;
+      this.pilotInfoA = null;
+      this.pilotInfoB = null;
+      this.pilotInfoC = null;
       this.enemyImage = null;
       this.planeIntros = null;
       this.setFullScreenMode(true);
@@ -209,7 +209,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.screenWidth = this.getWidth();
       this.screenHeight = this.getHeight();
       this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-      bombBought = false;
+      firepowerBought = false;
       missileBought = false;
       supportBought = false;
       fuelBought = false;
@@ -223,7 +223,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          missileChoice = 0;
          supportChoice = 0;
          fuelChoice = 0;
-         bombChoice = 0;
+         firepowerChoice = 0;
          pilotIndex = 0;
          gold = 10000;
          GameScreen.lives = 5;
@@ -235,9 +235,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.arcSize = this.screenWidth / 2 + this.screenHeight / 2;
          this.arcX = (this.screenWidth - this.arcSize) / 2;
          this.arcY = (this.screenHeight - this.arcSize) / 2 - 5;
-         this.pilotNamesA = new String[]{"\u6b27\u9633\u864e", "27", "\u4e2d\u5c09"};
-         this.pilotNamesB = new String[]{"\u5361\u7f57", "23", "\u7a7a\u519b\u5c11\u5c09"};
-         this.pilotNamesC = new String[]{"\u7f57\u7433", "25", "\u5c11\u5c09"};
+         this.pilotInfoA = new String[]{"\u6b27\u9633\u864e", "27", "\u4e2d\u5c09"};
+         this.pilotInfoB = new String[]{"\u5361\u7f57", "23", "\u7a7a\u519b\u5c11\u5c09"};
+         this.pilotInfoC = new String[]{"\u7f57\u7433", "25", "\u5c11\u5c09"};
          this.controlHelp = new String[]{"\u64cd\u4f5c\u63a7\u5236\uff1a", "\u201c2\u201d\u952e\u6216\u5bfc\u822a\u952e\u201c\u4e0a\u201d \u5411\u4e0a", "\u201c4\u201d\u952e\u6216\u5bfc\u822a\u952e\u201c\u5de6\u201d \u5411\u5de6", "\u201c6\u201d\u952e\u6216\u5bfc\u822a\u952e\u201c\u53f3\u201d \u5411\u53f3", "\u201c8\u201d\u952e\u6216\u5bfc\u822a\u952e\u201c\u4e0b\u201d \u5411\u4e0b", "\u201c5\u201d\u952e\u6216\u5bfc\u822a\u952e\u201c\u4e2d\u201d \u547c\u53eb\u652f\u63f4"};
          this.enemyImage = ImageUtil.loadImage("/res/diji/diji_4.png");
          this.titleImage = ImageUtil.loadImage("/res/shanpin/b2.png");
@@ -360,14 +360,14 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       this.statLabels = null;
       this.missileNames = null;
       this.statNames = null;
-      this.bombNames = null;
+      this.firepowerNames = null;
       this.supportNames = null;
       this.fuelNames = null;
       this.introImage = null;
       this.midlet = null;
-      this.pilotNamesA = null;
-      this.pilotNamesB = null;
-      this.pilotNamesC = null;
+      this.pilotInfoA = null;
+      this.pilotInfoB = null;
+      this.pilotInfoC = null;
       this.storyTexts = null;
       this.prices = null;
       this.dialogBox = null;
@@ -438,7 +438,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          break;
       case 2:
          this.paintStage(g);
-         this.paintSelectPilot(g);
+         this.paintMap(g);
          break;
       case 3:
          this.paintStage(g);
@@ -450,7 +450,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          break;
       case 5:
          this.paintStage(g);
-         this.paintBombMenu(g);
+         this.paintFirepowerMenu(g);
          break;
       case 6:
          this.paintStage(g);
@@ -510,13 +510,13 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.paintTitle(g);
          return;
       case 1:
-         this.paintBriefing(g);
+         this.paintStory(g);
          return;
       case 2:
          this.paintControls(g);
          return;
       case 3:
-         this.paintStory(g);
+         this.paintAbout(g);
          break;
       default:
          break;
@@ -674,7 +674,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       g.drawImage(this.selectStrips[1], this.screenWidth - (this.buttonImage.getWidth() - this.selectStrips[0].getWidth()) / 2, this.screenHeight - (this.buttonImage.getHeight() - this.selectStrips[0].getHeight() * 2 / 3), 24);
    }
 
-   private void paintBriefing(Graphics g) {
+   private void paintStory(Graphics g) {
       this.paintBackground(g);
       this.textPanel.draw(g, 3473407);
    }
@@ -690,17 +690,17 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
    }
 
-   private void paintStory(Graphics g) {
+   private void paintAbout(Graphics g) {
       this.paintBackground(g);
       this.textPanel.draw(g, 3473407);
    }
 
    /**
-    * There is only one story entry, so levelIndex must stay 0. Menu entry 0 sets it.
+    * There is only one story entry, so storyIndex must stay 0. Menu entry 0 sets it.
     */
    private void loadStory() {
       this.storyTexts = new String[]{"\u672a\u6765\uff0c\u5730\u7403\u80fd\u6e90\u7531\u4e8e\u8fc7\u5ea6\u5f00\u53d1\uff0c\u8d44\u6e90\u67af\u7aed\uff0c\u5168\u7403\u9762\u4e34\u8d44\u6e90\u5371\u673a\u3002\u67d0\u56fd\u5bb6\u8054\u76df\u7a81\u7136\u53d1\u52a8\u5168\u9762\u6218\u4e89\uff0c\u5984\u56fe\u5360\u6709\u5730\u7403\u6240\u5269\u4e0d\u591a\u7684\u8d44\u6e90\uff0c\u5e76\u5974\u5f79\u4ed6\u56fd\u4eba\u6c11\u3002\u8054\u5408\u56fd\u9886\u5bfc\u5404\u56fd\u6b8b\u4f59\u62b5\u6297\u52bf\u529b\u8fdb\u884c\u987d\u5f3a\u4e0d\u61c8\u5730\u6597\u4e89\uff0c\u5bf9\u6297\u9738\u6743\u8054\u76df\u3002\u5176\u4e2d\uff0c\u8054\u5408\u56fd\u7a7a\u519b\u90e8\u961f\u4e2d\u6709\u8fd9\u6837\u4e00\u652f\u5c0f\u961f\uff0c\u4e13\u95e8\u8d1f\u8d23\u8fdb\u884c\u6218\u573a\u60c5\u62a5\u6536\u96c6\uff0c\u7279\u6b8a\u4efb\u52a1\u6267\u884c\u3002\u6545\u4e8b\u7531\u6b64\u5c55\u5f00\u3002    "};
-      this.textPanel = new ScrollingText(this.storyTexts[this.levelIndex], this.font, this.frameEdgeImage.getWidth() + 5, this.buttonImage.getHeight() + 5, this.screenWidth - 20, 240, 1);
+      this.textPanel = new ScrollingText(this.storyTexts[this.storyIndex], this.font, this.frameEdgeImage.getWidth() + 5, this.buttonImage.getHeight() + 5, this.screenWidth - 20, 240, 1);
    }
 
    /**
@@ -785,19 +785,19 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    private void paintPilotStats(Graphics g) {
       if(pilotIndex == 0) {
          for(int i = 0; i < 3; ++i) {
-            g.drawString(this.pilotNamesA[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
+            g.drawString(this.pilotInfoA[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
          }
       }
 
       if(pilotIndex == 1) {
          for(int i = 0; i < 3; ++i) {
-            g.drawString(this.pilotNamesB[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
+            g.drawString(this.pilotInfoB[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
          }
       }
 
       if(pilotIndex == 2) {
          for(int i = 0; i < 3; ++i) {
-            g.drawString(this.pilotNamesC[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
+            g.drawString(this.pilotInfoC[i], this.portraitImage.getWidth() / 3 * 3 / 2 + this.font.stringWidth("\u59d3\u540d") + 3, this.screenHeight / 4 + (this.font.getHeight() + 3) * i, 20);
          }
       }
 
@@ -807,7 +807,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * Map screen. The small icon sheet has three frames picked by pilotIndex. Text colour is
     * 0x00FF00.
     */
-   private void paintSelectPilot(Graphics g) {
+   private void paintMap(Graphics g) {
       g.drawImage(this.arrowUpImage, 0, this.headerImage.getHeight() + this.mapImage.getHeight(), 20);
       g.drawImage(this.arrowDownImage, 0, this.headerImage.getHeight() + this.mapImage.getHeight() + this.arrowLeftImage.getHeight() - this.arrowUpImage.getHeight(), 20);
       g.drawImage(this.arrowLeftImage, 0, this.headerImage.getHeight() + this.mapImage.getHeight(), 20);
@@ -916,14 +916,14 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * Row height is (125 + cornerH)/3; for cornerH 10 that is 45. The buffer needs (height-1)*85 +
     * 84 entries, which must not exceed (75+cw)*45.
     */
-   private void paintBombMenu(Graphics g) {
+   private void paintFirepowerMenu(Graphics g) {
       int[] highlight = new int[(75 + this.cornerSpriteA.getWidth()) * 45];
 
       for(this.loopIndex = 0; this.loopIndex < (75 + this.cornerSpriteA.getWidth()) * 45; ++this.loopIndex) {
          highlight[this.loopIndex] = -13408615;
       }
 
-      g.drawRGB(highlight, 0, 85, 142, this.screenHeight / 4 + 45 + (125 + this.cornerSpriteA.getHeight()) / 3 * bombChoice, 84, (125 + this.cornerSpriteA.getHeight()) / 3, true);
+      g.drawRGB(highlight, 0, 85, 142, this.screenHeight / 4 + 45 + (125 + this.cornerSpriteA.getHeight()) / 3 * firepowerChoice, 84, (125 + this.cornerSpriteA.getHeight()) / 3, true);
       this.paintPanel(g, 5, this.screenHeight / 6, 85, 66);
       this.paintPanel(g, 135, this.screenHeight / 6, 75, 28);
       this.paintPanel(g, 5, this.screenHeight / 3 + 45, 85, 103);
@@ -946,10 +946,10 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          g.drawLine(142, this.screenHeight / 4 + 47 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3, 225, this.screenHeight / 4 + 47 + (125 + this.cornerSpriteA.getHeight()) * this.loopIndex / 3);
       }
 
-      // The bound is missileNames.length, so bombNames and prices must each have at least that
+      // The bound is missileNames.length, so firepowerNames and prices must each have at least that
       // many entries. prices must already be set by updatePrices, since it is null before.
       for(int i = 0; i < this.missileNames.length; ++i) {
-         g.drawString(this.bombNames[i], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.bombNames[i])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
+         g.drawString(this.firepowerNames[i], 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth(this.firepowerNames[i])) / 2, this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
          // The price label is centred using the width of the same composed text.
          g.drawString("\u4ef7\u683c" + Integer.toString(this.prices[i]), 135 + (75 + this.cornerSpriteA.getWidth() - this.font.stringWidth("\u4ef7\u683c" + this.prices[i])) / 2, this.font.getHeight() + 2 + this.screenHeight / 4 + 47 + 4 + (125 + this.cornerSpriteA.getHeight()) * i / 3, 20);
       }
@@ -957,7 +957,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * Same layout as the bomb menu, with missileChoice driving the highlight. prices must be loaded
+    * Same layout as the firepower menu, with missileChoice driving the highlight. prices must be loaded
     * first.
     */
    private void paintMissileMenu(Graphics g) {
@@ -999,7 +999,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * Same layout as the bomb menu, with fuelChoice driving the highlight.
+    * Same layout as the firepower menu, with fuelChoice driving the highlight.
     */
    private void paintFuelMenu(Graphics g) {
       int[] highlight = new int[(75 + this.cornerSpriteA.getWidth()) * 45];
@@ -1040,7 +1040,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * Same layout as the bomb menu, with supportChoice driving the highlight.
+    * Same layout as the firepower menu, with supportChoice driving the highlight.
     */
    private void paintSupportMenu(Graphics g) {
       int[] highlight = new int[(75 + this.cornerSpriteA.getWidth()) * 45];
@@ -1081,7 +1081,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * selectedIndex 1..4 are the bomb, missile, fuel and support menus (phase 4 + selectedIndex).
+    * selectedIndex 1..4 are the firepower, missile, fuel and support menus (phase 4 + selectedIndex).
     * Index 0 is the plane menu, which shows no prices, so the array is left unchanged. Each table
     * has three prices for the three choices, and the first choice always costs 0.
     */
@@ -1236,7 +1236,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
             System.gc();
             if(this.canvas.slidingOut) {
-               this.canvas.startWeaponSlideOut();
+               this.canvas.startWeaponSlideIn();
             }
 
          }
@@ -1244,7 +1244,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * While the plane, bomb and missile flags are all set, closes the doors 8 px every 30 ms.
+    * While the plane, firepower and missile flags are all set, closes the doors 8 px every 30 ms.
     * However the loop ends, alive false then stops run(), which calls midlet.menuListNewGame(). If
     * any of the three flags is false, the doors do not animate.
     */
@@ -1257,7 +1257,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          }
 
          public final void run() {
-            while(GameCanvas2.planeChosen && GameCanvas2.bombBought && GameCanvas2.missileBought) {
+            while(GameCanvas2.planeChosen && GameCanvas2.firepowerBought && GameCanvas2.missileBought) {
                if(this.canvas.slideDownY > 0) {
                   this.canvas.slideUpY += 8;
                   this.canvas.slideDownY -= 8;
@@ -1314,7 +1314,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * …, 4, -4, then is clamped to 0 on the next tick. Sets both slide flags once row 4 is in, or
     * stops early if phase leaves 3.
     */
-   private void startWeaponSlideOut() {
+   private void startWeaponSlideIn() {
       (new Thread() {
          private final GameCanvas2 canvas;
 
@@ -1368,7 +1368,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * then clears slideInDone. It then acts on the pending request. pendingLevelStart returns to
     * the map (phase 2). pendingAction opens menu 4 + selectedIndex and loads its prices.
     */
-   private void startWeaponSlideIn() {
+   private void startWeaponSlideOut() {
       (new Thread() {
          private final GameCanvas2 canvas;
 
@@ -1646,18 +1646,18 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    /**
-    * Two entries, so helpIndex must stay 0..1.
+    * Two entries, so mapTextIndex must stay 0..1.
     */
    private void loadMissionBriefing() {
       this.briefingTexts = null;
       this.textPanel = null;
       this.briefingTexts = new String[]{"\u9886\u7a7a\u53d1\u73b0\u654c\u519b\u90e8\u961f\uff0c\u60c5\u51b5\u4e0d\u660e\uff0c\u8bf7\u6c42\u8fdb\u884c\u4fa6\u67e5\u4efb\u52a1\u3002\u5b8c\u6bd5\u3002   ", "\u51c6\u8bb8\u8fdb\u884c\u4efb\u52a1\u3002\u907f\u514d\u4e0e\u654c\u4eba\u7ea0\u7f20\u3002\u5b8c\u6bd5\u3002 "};
-      this.textPanel = new ScrollingText(this.briefingTexts[this.helpIndex], this.font, this.arrowLeftImage.getWidth() + this.smallIconImage.getWidth() / 3, this.headerImage.getHeight() + this.mapImage.getHeight() + this.arrowUpImage.getHeight() + 2, this.arrowUpImage.getWidth() - this.arrowLeftImage.getWidth() * 2 - this.smallIconImage.getWidth() / 3, this.arrowLeftImage.getHeight() - this.arrowUpImage.getHeight() * 2, 1);
+      this.textPanel = new ScrollingText(this.briefingTexts[this.mapTextIndex], this.font, this.arrowLeftImage.getWidth() + this.smallIconImage.getWidth() / 3, this.headerImage.getHeight() + this.mapImage.getHeight() + this.arrowUpImage.getHeight() + 2, this.arrowUpImage.getWidth() - this.arrowLeftImage.getWidth() * 2 - this.smallIconImage.getWidth() / 3, this.arrowLeftImage.getHeight() - this.arrowUpImage.getHeight() * 2, 1);
    }
 
    /**
     * The text set follows the current phase. Phase 1 or 3 gives the two-entry list indexed by
-    * helpIndex; phase 2 or 4 and up gives the eight-entry list indexed by textIndex (0..7). Phase
+    * mapTextIndex; phase 2 or 4 and up gives the eight-entry list indexed by textIndex (0..7). Phase
     * 0 leaves textPanel unchanged. Callers run this before changing phase, so the screen being
     * left decides the set: leaving the pilot screen loads the map texts, leaving the map loads the
     * weapon-list texts.
@@ -1667,7 +1667,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.briefingTexts = null;
          this.textPanel = null;
          this.briefingTexts = new String[]{"\u9886\u7a7a\u53d1\u73b0\u654c\u519b\u90e8\u961f\uff0c\u60c5\u51b5\u4e0d\u660e\uff0c\u8bf7\u6c42\u8fdb\u884c\u4fa6\u67e5\u4efb\u52a1\u3002\u5b8c\u6bd5\u3002  ", "\u51c6\u8bb8\u8fdb\u884c\u4efb\u52a1\u3002\u907f\u514d\u4e0e\u654c\u4eba\u7ea0\u7f20\u3002\u5b8c\u6bd5\u3002 "};
-         this.textPanel = new ScrollingText(this.briefingTexts[this.helpIndex], this.font, this.arrowLeftImage.getWidth() + this.smallIconImage.getWidth() / 3, this.headerImage.getHeight() + this.mapImage.getHeight() + this.arrowUpImage.getHeight() + 2, this.arrowUpImage.getWidth() - this.arrowLeftImage.getWidth() * 2 - this.smallIconImage.getWidth() / 3, this.arrowLeftImage.getHeight() - this.arrowUpImage.getHeight() * 2, 1);
+         this.textPanel = new ScrollingText(this.briefingTexts[this.mapTextIndex], this.font, this.arrowLeftImage.getWidth() + this.smallIconImage.getWidth() / 3, this.headerImage.getHeight() + this.mapImage.getHeight() + this.arrowUpImage.getHeight() + 2, this.arrowUpImage.getWidth() - this.arrowLeftImage.getWidth() * 2 - this.smallIconImage.getWidth() / 3, this.arrowLeftImage.getHeight() - this.arrowUpImage.getHeight() * 2, 1);
          return;
       }
 
@@ -1712,7 +1712,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.loadDialogForPhase();
          this.subMode = 2;
          phase = 3;
-         this.startWeaponSlideOut();
+         this.startWeaponSlideIn();
          return;
       }
 
@@ -1720,20 +1720,20 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          // The | operators evaluate every operand. The reminder replaces the panel whenever any
          // flag or slideInDone is set, including when everything is chosen, and the next test then
          // goes on.
-         if(planeChosen | bombBought | fuelBought | supportBought | missileBought | this.slideInDone) {
+         if(planeChosen | firepowerBought | fuelBought | supportBought | missileBought | this.slideInDone) {
             this.messageText = null;
             this.textPanel = null;
             this.messageText = "\u4f60\u5fc5\u987b\u5bf9\u98de\u673a\uff0c\u706b\u529b\uff0c\u5bfc\u5f39\uff0c\u822a\u6cb9\uff0c\u4fdd\u9669\u8fdb\u884c\u4f9d\u6b21\u7684\u9009\u62e9\u4ee5\u540e\uff0c\u624d\u80fd\u8fdb\u5165\u6e38\u620f\uff0c\u8bf7\u6309\u4f9d\u6b21\u8fdb\u884c\u9009\u62e9  ";
             this.textPanel = new ScrollingText(this.messageText, this.font, this.frameEdgeImage.getWidth() + 5, 230, 160 + this.smallIconImage.getWidth() / 3, 50, 1);
          }
 
-         if(planeChosen && bombBought && fuelBought && supportBought && missileBought && this.slideInDone) {
+         if(planeChosen && firepowerBought && fuelBought && supportBought && missileBought && this.slideInDone) {
             // File builds need GameConfig.needCount sends, other builds 3. If already registered,
             // the level starts through the fade-out. Otherwise the SMS prompt opens with smsState
             // 4, and the count still needed is needCount minus record 9.
             if(this.midlet.isFile) {
                if(this.midlet.isRegistered(GameConfig.needCount)) {
-                  this.paywallShown = true;
+                  this.leavingMenu = true;
                   this.slidingOut = false;
                   this.startFadeOut();
                   return;
@@ -1746,7 +1746,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             }
 
             if(this.midlet.isRegistered(3)) {
-               this.paywallShown = true;
+               this.leavingMenu = true;
                this.slidingOut = false;
                this.startFadeOut();
                return;
@@ -1774,7 +1774,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 5 && !this.pendingAction) {
          this.messageText = null;
-         this.messageText = "\u662f\u5426\u8d2d\u4e70" + this.bombNames[bombChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[bombChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u706b\u529b\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
+         this.messageText = "\u662f\u5426\u8d2d\u4e70" + this.firepowerNames[firepowerChoice] + "  \u9700\u8981\u82b1\u8d39\u91d1\u94b1" + this.prices[firepowerChoice] + "\u8bf7\u8c28\u614e\u9009\u62e9\u4f60\u6240\u559c\u6b22\u7684\u706b\u529b\uff0c\u4e00\u4e2a\u5173\u5361\u53ea\u80fd\u9009\u62e9\u4e00\u6b21  ";
          this.showDialog(this.messageText.toCharArray(), MessageBox.confirmCancelLabels, 0, 1, 0);
       } else if(phase == 6 && !this.pendingAction) {
          this.messageText = null;
@@ -1837,14 +1837,14 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          return;
       }
 
-      // Slides the slots out; startWeaponSlideIn then returns to the map because of
+      // Slides the slots out; startWeaponSlideOut then returns to the map because of
       // pendingLevelStart. That flag is read only after all five rows are out, which takes several
       // 10 ms ticks after this line.
       if(phase == 3 && this.slideInDone) {
          this.pendingAction = false;
          this.itemSlideDone = false;
-         this.helpIndex = 0;
-         this.startWeaponSlideIn();
+         this.mapTextIndex = 0;
+         this.startWeaponSlideOut();
          this.pendingLevelStart = true;
       }
 
@@ -1859,8 +1859,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             missileBought = false;
          }
 
-         if(phase == 6 & !bombBought) {
-            bombBought = false;
+         if(phase == 6 & !firepowerBought) {
+            firepowerBought = false;
          }
 
          if(phase == 7 & !supportBought) {
@@ -1877,7 +1877,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          this.subMode = 2;
          this.itemSlideDone = false;
          this.pendingAction = true;
-         this.startWeaponSlideOut();
+         this.startWeaponSlideIn();
       }
    }
 
@@ -1886,7 +1886,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
     * are exclusive). Taps are ignored while a dialog is visible.
     */
    public final void pointerPressed(int x, int y) {
-      if(this.paywallShown) {
+      if(this.leavingMenu) {
          return;
       }
 
@@ -1906,7 +1906,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
    }
 
    public final void keyPressed(int keyCode) {
-      if(this.paywallShown) {
+      if(this.leavingMenu) {
          return;
       }
 
@@ -1954,9 +1954,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          }
 
          if(phase == 5) {
-            --bombChoice;
-            if(bombChoice < 0) {
-               bombChoice = 2;
+            --firepowerChoice;
+            if(firepowerChoice < 0) {
+               firepowerChoice = 2;
             }
          }
 
@@ -1992,10 +1992,10 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             return;
          }
 
-         // helpIndex never goes below 0.
+         // mapTextIndex never goes below 0.
          if(phase == 2) {
-            if(this.helpIndex > 0) {
-               --this.helpIndex;
+            if(this.mapTextIndex > 0) {
+               --this.mapTextIndex;
                this.loadMissionBriefing();
             }
 
@@ -2027,9 +2027,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          }
 
          if(phase == 2) {
-            // On the map, briefingTexts is the two-entry list, so helpIndex stops at 1.
-            if(this.helpIndex < this.briefingTexts.length - 1) {
-               ++this.helpIndex;
+            // On the map, briefingTexts is the two-entry list, so mapTextIndex stops at 1.
+            if(this.mapTextIndex < this.briefingTexts.length - 1) {
+               ++this.mapTextIndex;
                this.loadMissionBriefing();
             }
 
@@ -2055,9 +2055,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          }
 
          if(phase == 5) {
-            ++bombChoice;
-            if(bombChoice > 2) {
-               bombChoice = 0;
+            ++firepowerChoice;
+            if(firepowerChoice > 2) {
+               firepowerChoice = 0;
             }
          }
 
@@ -2085,41 +2085,41 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       case FIRE:
          if(phase == 3 && this.slideInDone) {
             // each category may only be opened once the previous ones are chosen
-            if(this.selectedIndex == 0 && (!planeChosen & !bombBought & !missileBought & !fuelBought & !supportBought)) {
+            if(this.selectedIndex == 0 && (!planeChosen & !firepowerBought & !missileBought & !fuelBought & !supportBought)) {
                // The plane intro is shown before the plane menu slides in.
                this.textPanel = null;
                this.textPanel = new ScrollingText(this.planeIntros[planeChoice], this.font, this.frameEdgeImage.getWidth() + 10, 231, 160 + this.smallIconImage.getWidth() / 3 - 5, 50, 1);
                this.itemSlideDone = false;
                this.pendingAction = true;
-               this.startWeaponSlideIn();
+               this.startWeaponSlideOut();
                return;
             }
 
-            if(this.selectedIndex == 1 && planeChosen & !bombBought & !missileBought & !fuelBought & !supportBought) {
+            if(this.selectedIndex == 1 && planeChosen & !firepowerBought & !missileBought & !fuelBought & !supportBought) {
                this.itemSlideDone = false;
                this.pendingAction = true;
-               this.startWeaponSlideIn();
+               this.startWeaponSlideOut();
                return;
             }
 
-            if(this.selectedIndex == 2 && planeChosen & bombBought & !missileBought & !fuelBought & !supportBought) {
+            if(this.selectedIndex == 2 && planeChosen & firepowerBought & !missileBought & !fuelBought & !supportBought) {
                this.itemSlideDone = false;
                this.pendingAction = true;
-               this.startWeaponSlideIn();
+               this.startWeaponSlideOut();
                return;
             }
 
-            if(this.selectedIndex == 3 && planeChosen & bombBought & missileBought & !fuelBought & !supportBought) {
+            if(this.selectedIndex == 3 && planeChosen & firepowerBought & missileBought & !fuelBought & !supportBought) {
                this.itemSlideDone = false;
                this.pendingAction = true;
-               this.startWeaponSlideIn();
+               this.startWeaponSlideOut();
                return;
             }
 
-            if(this.selectedIndex == 4 && planeChosen & bombBought & missileBought & fuelBought & !supportBought) {
+            if(this.selectedIndex == 4 && planeChosen & firepowerBought & missileBought & fuelBought & !supportBought) {
                this.itemSlideDone = false;
                this.pendingAction = true;
-               this.startWeaponSlideIn();
+               this.startWeaponSlideOut();
                return;
             }
 
@@ -2228,7 +2228,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       switch(this.menuIndex) {
       case 0:
          subPhase = 1;
-         this.levelIndex = 0;
+         this.storyIndex = 0;
          this.loadStory();
          this.resetSizes();
          this.resetScroll();
@@ -2349,12 +2349,12 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             this.itemSlideDone = false;
             this.pendingAction = true;
             ++this.selectedIndex;
-            this.startWeaponSlideOut();
+            this.startWeaponSlideIn();
          } else {
             if(phase == 5) {
                // When every item is already chosen, the last briefing entry (index 7) is shown;
                // otherwise the text for the next step.
-               if(bombBought && missileBought && fuelBought && supportBought && planeChosen) {
+               if(firepowerBought && missileBought && fuelBought && supportBought && planeChosen) {
                   this.textIndex = this.briefingTexts.length - 1;
                } else {
                   this.textIndex = 2;
@@ -2362,20 +2362,20 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
 
                this.loadDialogForPhase();
                // Gold is spent here; the balance was checked in the confirmCancel step.
-               gold -= this.prices[bombChoice];
-               equippedItems[0] = this.bombNames[bombChoice];
-               bombBought = true;
+               gold -= this.prices[firepowerChoice];
+               equippedItems[0] = this.firepowerNames[firepowerChoice];
+               firepowerBought = true;
                phase = 3;
                this.subMode = 2;
                this.itemSlideDone = false;
                this.pendingAction = true;
                ++this.selectedIndex;
-               this.startWeaponSlideOut();
+               this.startWeaponSlideIn();
                return;
             }
 
             if(phase == 6) {
-               if(bombBought && missileBought && fuelBought && supportBought && planeChosen) {
+               if(firepowerBought && missileBought && fuelBought && supportBought && planeChosen) {
                   this.textIndex = this.briefingTexts.length - 1;
                } else {
                   this.textIndex = 3;
@@ -2389,9 +2389,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                this.itemSlideDone = false;
                this.pendingAction = true;
                ++this.selectedIndex;
-               this.startWeaponSlideOut();
+               this.startWeaponSlideIn();
             } else if(phase == 7) {
-               if(bombBought && missileBought && fuelBought && supportBought && planeChosen) {
+               if(firepowerBought && missileBought && fuelBought && supportBought && planeChosen) {
                   this.textIndex = this.briefingTexts.length - 1;
                } else {
                   this.textIndex = 4;
@@ -2405,9 +2405,9 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                this.itemSlideDone = false;
                this.pendingAction = true;
                ++this.selectedIndex;
-               this.startWeaponSlideOut();
+               this.startWeaponSlideIn();
             } else if(phase == 8) {
-               if(bombBought && missileBought && fuelBought && supportBought && planeChosen) {
+               if(firepowerBought && missileBought && fuelBought && supportBought && planeChosen) {
                   this.textIndex = this.briefingTexts.length - 1;
                } else {
                   this.textIndex = 5;
@@ -2423,7 +2423,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
                // Support is the last category, so the cursor stays on index 4 instead of moving
                // past the end.
                this.selectedIndex = 4;
-               this.startWeaponSlideOut();
+               this.startWeaponSlideIn();
             } else if(result == 1) {
                return;
             }
@@ -2482,10 +2482,10 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             if(result == 1) {
                // A purchase may bring the balance to exactly 0. Example: gold 1500, price 1500, 0
                // left.
-               if(gold - this.prices[bombChoice] >= 0) {
-                  bombBought = true;
+               if(gold - this.prices[firepowerChoice] >= 0) {
+                  firepowerBought = true;
                   // Buying is refused when the slot already holds this item.
-                  if(equippedItems[0].equals(this.bombNames[bombChoice])) {
+                  if(equippedItems[0].equals(this.firepowerNames[firepowerChoice])) {
                      this.messageText = null;
                      this.messageText = "\u4e0d\u80fd\u8d2d\u4e70\u540c\u4e00\u79cd\u7269\u54c1";
                      this.showDialog(this.messageText.toCharArray(), MessageBox.cancelLabels, 0, 1, 0);
@@ -2651,7 +2651,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
          MyMidlet.saveRecord(9, sentCount);
          int remaining = 3 - sentCount;
          if(remaining == 0) {
-            this.paywallShown = true;
+            this.leavingMenu = true;
             this.slidingOut = false;
             this.startFadeOut();
             return;
@@ -2671,7 +2671,7 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
             MyMidlet.saveRecord(9, sentCount);
             int remaining = GameConfig.needCount - sentCount;
             if(remaining == 0) {
-               this.paywallShown = true;
+               this.leavingMenu = true;
                this.slidingOut = false;
                this.startFadeOut();
                return;

@@ -313,7 +313,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		default:
 			break;
 		}
-		switch (GameCanvas2.bombChoice) {
+		switch (GameCanvas2.firepowerChoice) {
 
 		case 0:
 			playerBulletImage = ImageUtil.loadImage("/res/zidan/player21.png");

@@ -93,7 +93,7 @@ public final class PatternSpawner {
             public final void run() {
                 if (DirectionalSprite.running) {
                     int[][] item = new int[2][3];
-                    switch (GameCanvas2.bombChoice) {
+                    switch (GameCanvas2.firepowerChoice) {
                         // The two shots sit 3 px either side of the player's centre. The bullet
                         // width is not subtracted here.
                         case 0:
@@ -128,7 +128,7 @@ public final class PatternSpawner {
                             item[1][2] = 0;
                             break;
                     }
-                    // For any other bombChoice every coordinate stays 0.
+                    // For any other firepowerChoice every coordinate stays 0.
                     game.player.events.addElement(item);
                 } else {
                     game.player.events.removeAllElements();
@@ -168,7 +168,7 @@ public final class PatternSpawner {
             public final void run() {
                 if (DirectionalSprite.running) {
                     int[][] item = new int[4][3];
-                    switch (GameCanvas2.bombChoice) {
+                    switch (GameCanvas2.firepowerChoice) {
                         // There is an inner pair at plus and minus 2 px and an outer pair at plus
                         // and minus 7 px. The outer pair starts 3 px lower, so the group forms a
                         // shallow V.
@@ -240,7 +240,7 @@ public final class PatternSpawner {
                     // This mover uses a local counter instead of the shared index field.
                     for (int i = 0; i < game.player.events.size(); ++i) {
                         int[][] shot = (int[][]) game.player.events.elementAt(i);
-                        if (GameCanvas2.bombChoice == 1 || GameCanvas2.bombChoice == 0) {
+                        if (GameCanvas2.firepowerChoice == 1 || GameCanvas2.firepowerChoice == 0) {
                             for (int j = 0; j < 4; ++j) {
                                 shot[j][1] -= 15;
                                 // Only the outer pair, slots 2 and 3, decides when a group of four
@@ -251,7 +251,7 @@ public final class PatternSpawner {
                             }
                         }
                         // the outer pair spreads sideways while rising
-                        if (GameCanvas2.bombChoice == 2) {
+                        if (GameCanvas2.firepowerChoice == 2) {
                             shot[0][1] -= 15;
                             shot[1][1] -= 15;
                             shot[2][0] -= 8;
@@ -280,7 +280,7 @@ public final class PatternSpawner {
             public final void run() {
                 if (DirectionalSprite.running) {
                     int[][] item = new int[6][3];
-                    switch (GameCanvas2.bombChoice) {
+                    switch (GameCanvas2.firepowerChoice) {
                         // There are three pairs at plus and minus 3, 7 and 11 px. Each pair starts
                         // 0, 3 or 6 px lower, giving a wider V than the quad pattern.
                         case 0:
@@ -372,7 +372,7 @@ public final class PatternSpawner {
                     index = 0;
                     while (index < game.player.events.size()) {
                         int[][] shot = (int[][]) game.player.events.elementAt(index);
-                        if (GameCanvas2.bombChoice == 1 || GameCanvas2.bombChoice == 0) {
+                        if (GameCanvas2.firepowerChoice == 1 || GameCanvas2.firepowerChoice == 0) {
                             for (int i = 0; i < 6; ++i) {
                                 shot[i][1] -= 15;
                                 // A group of six is dropped once slots 2, 3 and 5 are all above
@@ -382,7 +382,7 @@ public final class PatternSpawner {
                                 }
                             }
                         }
-                        if (GameCanvas2.bombChoice == 2) {
+                        if (GameCanvas2.firepowerChoice == 2) {
                             shot[0][1] -= 15;
                             shot[1][1] -= 15;
                             // Each tick the outer shots move 8 px sideways and 15 px up.

@@ -132,7 +132,7 @@ public class LevelTest {
 	@Test
 	public void da_spreadingShotGroupsAreDroppedOnceAboveTheTop() throws Exception {
 		s.set(player(), "hittable", false);
-		s.set("GameCanvas2", "bombChoice", 2);
+		s.set("GameCanvas2", "firepowerChoice", 2);
 		try {
 			for (int mode = 3; mode <= 4; mode++) {
 				restartPattern(mode);
@@ -142,7 +142,7 @@ public class LevelTest {
 				}
 			}
 		} finally {
-			s.set("GameCanvas2", "bombChoice", 0);
+			s.set("GameCanvas2", "firepowerChoice", 0);
 			restartPattern(1);
 			s.set(player(), "hittable", true);
 		}

@@ -76,10 +76,10 @@ public class NewGameTest {
 		Suite.waitUntil("the hint to blink", 2000, () -> s.flag(s.current(), "showEnemyHint") != hint);
 		String first = text();
 		s.press(Suite.RIGHT);
-		assertEquals(1, s.num(s.current(), "helpIndex"));
+		assertEquals(1, s.num(s.current(), "mapTextIndex"));
 		assertNotEquals(first, text());
 		s.press(Suite.RIGHT);
-		assertEquals("two briefing pages", 1, s.num(s.current(), "helpIndex"));
+		assertEquals("two briefing pages", 1, s.num(s.current(), "mapTextIndex"));
 	}
 
 	@Test
