@@ -299,8 +299,8 @@ public final class GameCanvas2 extends Canvas implements Runnable, ByteHandler {
       // Left half is the knob, right half is the tile paintPanel repeats along the top and bottom
       // edges.
       Image knobSheet = ImageUtil.loadImage("/res/caidan2/xiaok.png");
-      this.knobImageA = Image.createImage(knobSheet, knobSheet.getWidth() / 2 * 0, 0, knobSheet.getWidth() / 2, knobSheet.getHeight(), 0);
-      this.frameCornerImage = Image.createImage(knobSheet, knobSheet.getWidth() / 2 * 1, 0, knobSheet.getWidth() / 2, knobSheet.getHeight(), 0);
+      this.knobImageA = Image.createImage(knobSheet, 0, 0, knobSheet.getWidth() / 2, knobSheet.getHeight(), 0);
+      this.frameCornerImage = Image.createImage(knobSheet, knobSheet.getWidth() / 2, 0, knobSheet.getWidth() / 2, knobSheet.getHeight(), 0);
       System.gc();
       this.frameEdgeImage = ImageUtil.loadImage("/res/caidan2/shuk.png");
       this.slideUpImage = ImageUtil.loadImage("/res/caidan2/dakshang.png");
