@@ -177,17 +177,17 @@ public class ActorSprite extends Sprite implements Runnable {
            /* For mode 2,
             // Detect collisions with pellets, each dealing 1 point of damage. */
             if(active && getY() > 0 && DirectionalSprite.mode == 2) {
-                // In mode 2 each element of player.events is an int[][] of two pellets, each
+                // In mode 2 each element of player.volleys is an int[][] of two pellets, each
                 // holding x, y and a flag. A hit sets that pellet's flag to 1 and removes the
-                // whole array from player.history.
-                for (index = 0; index < player.events.size(); index++) {
-                     int[][] array2d = (int[][]) player.events.elementAt(index);
+                // whole array from player.weaponBullets.
+                for (index = 0; index < player.volleys.size(); index++) {
+                     int[][] array2d = (int[][]) player.volleys.elementAt(index);
                         for (int i = 0; i < 2; i++) {
                             if (Math.abs(sX - array2d[i][0] - screen.playerBulletImage.getWidth()/ 2) < sW &&
                               Math.abs(sY - array2d[i][1] - screen.playerBulletImage.getHeight()/ 2) < sH &&
                               active) {
                                 screen.showExplosionAt(array2d[i][0], array2d[i][1]); 
-                                player.history.removeElement(array2d);
+                                player.weaponBullets.removeElement(array2d);
                                 array2d[i][2] = 1;
                                 this.hits++; // pellets each deal only a damage point. 
                                 if (this != screen.bossSprite) {
@@ -203,13 +203,13 @@ public class ActorSprite extends Sprite implements Runnable {
                                 }
                             }
                         }
-                } // for loop on 2-pellet arrays stored in events
+                } // for loop on 2-pellet arrays stored in volleys
             } //mode 2          
             /* For mode 3,
                 Detect collisions with spread shots, each dealing 2 points of damage. */
             if(active && getY() > 0 && DirectionalSprite.mode == 3) {
-                for (index = 0; index < player.events.size(); index++) {
-                     int[][] array2d = (int[][]) player.events.elementAt(index);
+                for (index = 0; index < player.volleys.size(); index++) {
+                     int[][] array2d = (int[][]) player.volleys.elementAt(index);
                         for (int i = 0; i < 4; i++) {
                             if (Math.abs(sX - array2d[i][0] - screen.playerBulletImage.getWidth()/ 2) < sW &&
                               Math.abs(sY - array2d[i][1] - screen.playerBulletImage.getHeight()/ 2) < sH &&
@@ -218,7 +218,7 @@ public class ActorSprite extends Sprite implements Runnable {
                                 // after both increments.
                                 this.hits++;
                                 screen.showExplosionAt(array2d[i][0], array2d[i][1]); 
-                                player.history.removeElement(array2d);
+                                player.weaponBullets.removeElement(array2d);
                                 array2d[i][2] = 1;
                                 //Increment hit points by 1 again
                                 this.hits++;
@@ -235,21 +235,21 @@ public class ActorSprite extends Sprite implements Runnable {
                                 }
                             }
                         }
-                } // for loop on 4-volley arrays stored in events
+                } // for loop on 4-volley arrays stored in volleys
             } //mode 3          
             /* For mode 4,
                Detect collisions with laser shots, each dealing 1 point of damage. */
             if(active && getY() > 0 && DirectionalSprite.mode == 4) {
-                for (index= 0; index < player.events.size(); index++) {
-                 int[][] array2d = (int[][]) player.events.elementAt(index);
-                    // In mode 4 each events element carries six shots in the same x, y, flag
+                for (index= 0; index < player.volleys.size(); index++) {
+                 int[][] array2d = (int[][]) player.volleys.elementAt(index);
+                    // In mode 4 each volleys element carries six shots in the same x, y, flag
                     // layout.
                     for (rowIndex = 0; rowIndex < 6; rowIndex++) {
                         if (Math.abs(sX - array2d[rowIndex][0] - screen.playerBulletImage.getWidth()/ 2) < sW &&
                           Math.abs(sY - array2d[rowIndex][1] - screen.playerBulletImage.getHeight()/ 2) < sH &&
                           active) {
                             screen.showExplosionAt(array2d[rowIndex][0], array2d[rowIndex][1]); 
-                            player.history.removeElement(array2d);
+                            player.weaponBullets.removeElement(array2d);
                             array2d[rowIndex][2] = 1;
                             this.hits++; // Deal 1 point of damage per pierce.
                              if (this != screen.bossSprite) {
@@ -265,19 +265,19 @@ public class ActorSprite extends Sprite implements Runnable {
                             }
                         }
                     }
-                } // for loop on 6-shot arrays stored in events
+                } // for loop on 6-shot arrays stored in volleys
             } // mode 4
             /*For mode 1,
                Check for collisions with player's projectiles */
             if(active && getY() > 0 && DirectionalSprite.mode == 1) {
-                for (index = 0; index < player.events.size(); index++) {
-                     // In mode 1 each events element is a single int[] of x, y and flag.
-                     int[] array1d = (int[]) player.events.elementAt(index);
+                for (index = 0; index < player.volleys.size(); index++) {
+                     // In mode 1 each volleys element is a single int[] of x, y and flag.
+                     int[] array1d = (int[]) player.volleys.elementAt(index);
                         if (Math.abs(sX - array1d[0] - screen.playerBulletImage.getWidth()/ 2) < sW &&
                           Math.abs(sY - array1d[1] - screen.playerBulletImage.getHeight()/ 2) < sH &&
                           active) {
                             screen.showExplosionAt(array1d[0], array1d[1]); // Show explosion at bullet's position.
-                            player.history.removeElement(array1d);
+                            player.weaponBullets.removeElement(array1d);
                             array1d[2] = 1;
                             this.hits++; // Deal 1 point of damage. 
                             if (this != screen.bossSprite) {
@@ -292,17 +292,17 @@ public class ActorSprite extends Sprite implements Runnable {
                                 }
                             }
                         }
-                    } // for loop on 3-tuple (bullet) arrays stored in events
+                    } // for loop on 3-tuple (bullet) arrays stored in volleys
                 } // end collision detection for mode 1 projectile
             /*Collision detection with player's super shot (2 points damage)*/
-            if (active && getY() > 0 && player.paused) {
-                for (rowIndex = 0; rowIndex < screen.player.history.size(); rowIndex++) {
-                    Bullet bullet = (Bullet) screen.player.history.elementAt(rowIndex);
+            if (active && getY() > 0 && player.weaponActive) {
+                for (rowIndex = 0; rowIndex < screen.player.weaponBullets.size(); rowIndex++) {
+                    Bullet bullet = (Bullet) screen.player.weaponBullets.elementAt(rowIndex);
                     if (active && bullet.removeFlag == 0 && Math.abs(sX - bullet.posX - screen.bulletSprite.getWidth()/ 2) < sW &&
                       Math.abs(sY - bullet.posY - screen.bulletSprite.getHeight()/ 2) < sH) {
                         bullet.removeFlag = 1; 
                         screen.showExplosionAt(bullet.posX, bullet.posY); //( ref pixel position)
-                        player.history.removeElement(bullet);
+                        player.weaponBullets.removeElement(bullet);
                         this.hits+= 2;
                         if (this != screen.bossSprite) {
                             if (this.hits >= this.hitLimit) {
@@ -350,7 +350,7 @@ public class ActorSprite extends Sprite implements Runnable {
     public final void applyHit(int bX, int bY) {
         switch (type) {
             case 1:
-                screen.fireShot(bX, bY, this.power);
+                screen.showShotExplosion(bX, bY, this.power);
             break;
             case 2:
                 screen.showGroundExplosion(bX, bY);
@@ -381,8 +381,8 @@ public class ActorSprite extends Sprite implements Runnable {
     public final void startSound() {
         // Launch an item depending on the current mode.
         if(kind == 1) { 
-            // Launch item C if flagC is not set and the screen's player is not paused.
-            if (!screen.flagC & !screen.player.paused) {
+            // Launch item C if flagC is not set and no weapon pick-up is active.
+            if (!screen.flagC & !screen.player.weaponActive) {
                 screen.powerUpC.activate(true, this);
                 Thread audioThread = new Thread(screen.powerUpC);
                 audioThread.start();
@@ -401,9 +401,9 @@ public class ActorSprite extends Sprite implements Runnable {
             }
         }
         if(kind == 3) {
-            /* Check if the screen's player is paused and power-up C is visible. 
+            /* Check if a weapon pick-up is active and power-up C is visible. 
                If so, no need to start a new power-up. */
-            if(screen.player.paused & screen.powerUpC.isVisible()) {
+            if(screen.player.weaponActive & screen.powerUpC.isVisible()) {
                 return;
             } else {
                 screen.powerUpC.activate(true, this);
@@ -618,14 +618,14 @@ public class ActorSprite extends Sprite implements Runnable {
     }// end animateDebris
 
     /**
-     * Waits while screen.soundEnabled is true, then launches three shots, one per frame. Each shot
+     * Waits while screen.supportMissilesFlying is true, then launches three shots, one per frame. Each shot
      * aims at where the player is at its own launch, and the whole pattern blocks the caller.
      */
     public final void animateSpread() {
-        while (screen.soundEnabled) {
+        while (screen.supportMissilesFlying) {
             try {
                 Thread.currentThread();
-                Thread.sleep(60); // Pause while sound is enabled.
+                Thread.sleep(60); // Wait while the support missiles fly.
             } catch (Exception e) {}
         }
         shots = new int[4][7];
@@ -735,7 +735,7 @@ public class ActorSprite extends Sprite implements Runnable {
      * launch loop has no frame wait, so all three start back to back.
      */
     public final void animateVolley() {
-        while (screen.soundEnabled) {
+        while (screen.supportMissilesFlying) {
             try {
                 Thread.currentThread();
                 Thread.sleep(60);

@@ -2,7 +2,7 @@
  * Drives a boss enemy's attack patterns in a MIDP game. run picks a script by MyMidlet.mapIndex and
  * plays its attacks one after another on the calling thread. Each attack moves particle rows in
  * shared public int arrays that other code can read. Every attack polls every 60 ms until
- * screen.soundEnabled is false, sets a marker cell in its extra last row to 1, spawns particles
+ * screen.supportMissilesFlying is false, sets a marker cell in its extra last row to 1, spawns particles
  * over several frames, moves them until all have left the screen, then clears the marker. Each
  * frame polls screen.paused, stops when screen.gameState is 2, and waits on this object's monitor
  * for the rest of a fixed frame time.
@@ -317,7 +317,7 @@ public final class Boss extends ActorSprite {
 		int movingParticles = 1;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -560,7 +560,7 @@ public final class Boss extends ActorSprite {
 		int movingParticles = 1;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -706,7 +706,7 @@ public final class Boss extends ActorSprite {
 		int movingParticles = 1;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -868,7 +868,7 @@ public final class Boss extends ActorSprite {
 		int movingParticles = 1;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1001,7 +1001,7 @@ public final class Boss extends ActorSprite {
 		int movingParticles = 1;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1162,7 +1162,7 @@ public final class Boss extends ActorSprite {
 	 */
 	private void placeTwinLaunchers() {
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1192,7 +1192,7 @@ public final class Boss extends ActorSprite {
 		int currentLauncher = 7;
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1380,7 +1380,7 @@ public final class Boss extends ActorSprite {
 	 */
 	private void launchHomingMissiles() {
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1633,7 +1633,7 @@ public final class Boss extends ActorSprite {
 			int begin, boolean left) {
 
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {
@@ -1802,7 +1802,7 @@ public final class Boss extends ActorSprite {
 
 		int currentLauncher = 9;
 		/* Очередь звуковых эффектов */
-		while (screen.soundEnabled) {
+		while (screen.supportMissilesFlying) {
 			try {
 				Thread.currentThread().sleep(60);
 			} catch (Exception e) {

@@ -10,20 +10,20 @@ import javax.microedition.lcdui.game.Sprite;
 public final class DirectionalSprite extends Sprite {
     
 	/**
-	 * running, mode and counter are static, so every instance shares them.
+	 * running, mode and weaponType are static, so every instance shares them.
 	 */
 	public  static boolean running = true;
     public int width, height;
 
-    public Vector events  = new Vector();
-    public Vector history = new Vector();
+    public Vector volleys  = new Vector();
+    public Vector weaponBullets = new Vector();
     
     public Timer timer      = null;
     public Timer delayTimer = null;
     
     public static  int mode = 1;
-    public boolean moved, paused = false, hittable;
-    public static  int counter;
+    public boolean moved, weaponActive = false, hittable;
+    public static  int weaponType;
   /**
     * Creates a new instance of DirectionalSprite from Image.
     *

@@ -47,7 +47,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public Image mapImage = null;
 	public Image enemyGroupBImage = null;
 	public Image explosionImage = null;
-	public Image bottomBarImage = null;
+	public Image fuelBarImage = null;
 	public Sprite[] explosionSprites = null;
 	public PlayerBullet bulletHeadA = null;
 	public PlayerBullet bulletHeadB = null;
@@ -65,12 +65,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public Sprite bulletSprite = null;
 	public int scrollOffset;
 	public MyMidlet midlet = null;
-	public boolean soundEnabled = false;
+	public boolean supportMissilesFlying = false;
 	public int screenHeight;
 	public int screenWidth;
 	public StageScheduler taskController = null;
 	public Thread gameThread = null;
-	public PatternSpawner levelLoader = null;
+	public PatternSpawner shotSpawner = null;
 	public Image enemyBulletImage = null;
 	public Image cloudImage = null;
 	public Image lifeIconImage = null;
@@ -100,7 +100,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	private boolean playerRecovering;
 	public int shotIndex;
 	public volatile boolean paused = false;
-	public int hitCounter = 0;
+	public int beamFrames = 0;
 	public Boss bossSprite = null;
 	public Image[] numberImages = null;
 	public Sprite[] missileSprites = null;
@@ -133,13 +133,13 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public Image curtainTopImage = null;
 	public Image curtainBottomImage = null;
 	/**
-	 * Bottom-bar drain in pixels: 0 is full, -barWidth is empty.
+	 * Fuel bar drain in pixels: 0 is full, -barWidth is empty.
 	 */
-	public int groundScroll = 0;
-	/** The bottom-bar drain thread now running; an older one ends at its next step. */
-	private volatile Thread recoveryThread;
-	public int groundColor;
-	public int groundSpeed;
+	public int fuelDrain = 0;
+	/** The fuel drain thread now running; an older one ends at its next step. */
+	private volatile Thread fuelDrainThread;
+	public int fuelBarColor;
+	public int fuelDrainDelay;
 	public int xOffset;
 	public Image cornerRightImage;
 	public Image boxEdgeImage;
@@ -157,7 +157,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public boolean speechVisible;
 	public long frameStartTime;
 	public long frameTime;
-	public boolean tutorialDone;
+	public boolean levelBannerDone;
 	public int tickCount;
 
 	/**
@@ -171,18 +171,18 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						.append(Runtime.getRuntime().freeMemory() / 1024L)
 						.append("(KB)").toString());
 		gameState = 1;
-		groundColor = 0xffff00;
-		// groundSpeed is milliseconds per pixel of bottom-bar drain. A fuel choice outside 0..2
+		fuelBarColor = 0xffff00;
+		// fuelDrainDelay is milliseconds per pixel of fuel bar drain. A fuel choice outside 0..2
 		// leaves it 0, so the bar drains without delay.
 		switch (GameCanvas2.fuelChoice) {
 		case 0:
-			groundSpeed = 1500;
+			fuelDrainDelay = 1500;
 			break;
 		case 1:
-			groundSpeed = 1800;
+			fuelDrainDelay = 1800;
 			break;
 		case 2:
-			groundSpeed = 2000;
+			fuelDrainDelay = 2000;
 			break;
 		default:
 			break;
@@ -259,8 +259,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		dialogBox = null;
 		enemyGroupG = null;
 		enemyGroupH = null;
-		bottomBarImage = null;
-		levelLoader = null;
+		fuelBarImage = null;
+		shotSpawner = null;
 		groundExplosionSprite = null;
 		powerUpA = null;
 		powerUpB = null;
@@ -357,7 +357,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		pitExplosionSprite = new Sprite(explImage, explImage.getWidth() / 7,
 				explImage.getHeight());
 		pitExplosionSprite.setVisible(false);
-		bottomBarImage = ImageUtil.loadImage("/res/guanka/hangyoutiao.png");
+		fuelBarImage = ImageUtil.loadImage("/res/guanka/hangyoutiao.png");
 		lifeIconImage = ImageUtil.loadImage("/res/guanka/Imy.png");
 		bombIconImage = ImageUtil.loadImage("/res/guanka/Ibomb.png");
 		curtainTopImage = ImageUtil.loadImage("/res/caidan2/dakshang.png");
@@ -526,7 +526,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 			currentMap.draw(graphics, screenWidth, screenHeight);
 			nextMap.draw(graphics, screenWidth, screenHeight);
-			drawBulletGroups();
+			drawGroundLayer();
 			graphics.drawImage(cloudImage, xOffset, scrollOffset
 					- cloudImage.getHeight(), 0);
 		} catch (Exception e) {
@@ -688,7 +688,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Six sprites are reused round-robin. The index advances before use, so the first call uses
 	 * sprite 1. The third argument is not read.
 	 */
-	public final void fireShot(int shotX, int shotY, int unused) {
+	public final void showShotExplosion(int shotX, int shotY, int unused) {
 		playerShotX = shotX - explosionSprites[0].getWidth() / 2;
 		playerShotY = shotY;
 		shotIndex++;
@@ -766,7 +766,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Plays the 5 frames at 100 ms each, then hides the sprite so fireShot can reuse it.
+	 * Plays the 5 frames at 100 ms each, then hides the sprite so showShotExplosion can reuse it.
 	 */
 	private void animateShot(final int frameIndex) {
 		(new Thread() {
@@ -821,8 +821,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		int hitX2 = hitX - player.getWidth() / 2;
 		int hitY2 = hitY - player.getHeight() / 2;
 
-		player.events.removeAllElements();
-		player.history.removeAllElements();
+		player.volleys.removeAllElements();
+		player.weaponBullets.removeAllElements();
 		playerHitVisible = true;
 		playerHitSprite.setPosition(hitX2, hitY2);
 		animatePlayerHit();
@@ -849,7 +849,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				playerHitVisible = false;
 				playerHitSprite.setFrame(0);
 				lives--;
-				// Stops the bottom-bar drain thread, which checks inputLocked. restartGame clears
+				// Stops the fuel drain thread, which checks inputLocked. restartGame clears
 				// it again and starts a new drain.
 				inputLocked = true;
 
@@ -873,9 +873,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (player.delayTimer != null) {
 			player.delayTimer.cancel();
 		}
-		player.paused = false;
-		player.events.removeAllElements();
-		player.history.removeAllElements();
+		player.weaponActive = false;
+		player.volleys.removeAllElements();
+		player.weaponBullets.removeAllElements();
 		DirectionalSprite.mode = 1;
 		DirectionalSprite.running = true;
 		allowInput = false;
@@ -899,10 +899,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		player.setPosition(
 				(screenWidth - playerImage.getWidth() / 6) / 2, screenHeight
 						- playerImage.getHeight() / 2);
-		levelLoader.dispatchPattern();
+		shotSpawner.dispatchPattern();
 		inputLocked = false;
-		groundScroll = 0;
-		startRecoveryTimer();
+		fuelDrain = 0;
+		startFuelDrain();
 		dialogState = 0;
 		menuState = 1;
 	}
@@ -950,8 +950,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 				player.timer.cancel();
 
-				player.events.removeAllElements();
-				if (player.paused)
+				player.volleys.removeAllElements();
+				if (player.weaponActive)
 					player.delayTimer.cancel();
 			}
 		}).start();
@@ -965,21 +965,21 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	}
 
-	// Drains the bottom bar over time; the player dies when it runs out.
-	private void startRecoveryTimer() {
-		(recoveryThread = new Thread() {
+	// Drains the fuel bar over time; the player dies when it runs out.
+	private void startFuelDrain() {
+		(fuelDrainThread = new Thread() {
 			// Checks inputLocked on entry and every step, so a death or level end stops this
 			// thread. It is started from startLevel1, startLevel2 and, after a death, restartGame.
 			public final void run() {
 
 				if (inputLocked)
 					return;
-				// Drains one pixel per groundSpeed ms. Example: a 100 px bar at 1500 ms empties in
+				// Drains one pixel per fuelDrainDelay ms. Example: a 100 px bar at 1500 ms empties in
 				// 150 s and turns red after 75 s.
-				while (groundScroll > -bottomBarImage.getWidth()) {
+				while (fuelDrain > -fuelBarImage.getWidth()) {
 					if (gameState == 2)
 						return;
-					if (inputLocked || recoveryThread != this)
+					if (inputLocked || fuelDrainThread != this)
 						return;
 
 					// While paused, the drain waits in 60 ms steps, so paused time is not counted.
@@ -991,15 +991,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						}
 					}
 
-					groundScroll--;
+					fuelDrain--;
 
-					if (groundScroll <= -bottomBarImage.getWidth() / 2) {
-						groundColor = 0xff0000;
+					if (fuelDrain <= -fuelBarImage.getWidth() / 2) {
+						fuelBarColor = 0xff0000;
 					} else {
-						groundColor = 0xffff00;
+						fuelBarColor = 0xffff00;
 					}
 					try {
-						Thread.sleep(groundSpeed);
+						Thread.sleep(fuelDrainDelay);
 					} catch (Exception _ex) {
 					}
 				}
@@ -1022,17 +1022,17 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * The fill is barWidth + groundScroll wide. groundScroll only goes from 0 down to -barWidth,
-	 * so the bar shrinks from the right. Example: a 100 px bar at groundScroll -30 gives a 70 px
+	 * The fill is barWidth + fuelDrain wide. fuelDrain only goes from 0 down to -barWidth,
+	 * so the bar shrinks from the right. Example: a 100 px bar at fuelDrain -30 gives a 70 px
 	 * fill under the frame image.
 	 */
-	private void drawBottomBar() {
-		graphics.setColor(groundColor);
-		graphics.fillRect(0, screenHeight - bottomBarImage.getHeight(),
-				bottomBarImage.getWidth() + groundScroll,
-				bottomBarImage.getHeight());
-		graphics.drawImage(bottomBarImage, 0, screenHeight
-				- bottomBarImage.getHeight(), 20);
+	private void drawFuelBar() {
+		graphics.setColor(fuelBarColor);
+		graphics.fillRect(0, screenHeight - fuelBarImage.getHeight(),
+				fuelBarImage.getWidth() + fuelDrain,
+				fuelBarImage.getHeight());
+		graphics.drawImage(fuelBarImage, 0, screenHeight
+				- fuelBarImage.getHeight(), 20);
 	}
 
 	/**
@@ -1066,7 +1066,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if ((missileSprite != null) && (missileSprite.isVisible())) {
 			missileSprite.paint(g);
 		}
-		drawEnemies();
+		drawPlayerShots();
 		drawExplosion();
 		drawPlayerExplosions();
 		drawGroundExplosion();
@@ -1088,7 +1088,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 		drawLives();
 		drawBombs();
-		drawBottomBar();
+		drawFuelBar();
 		drawScore();
 		if (speechVisible) {
 			drawSpeech();
@@ -1106,7 +1106,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		g.drawString("暂停", screenWidth, screenHeight
 				- smallFont.getHeight(), Graphics.TOP
 				| Graphics.RIGHT);
-		if (!tutorialDone) {
+		if (!levelBannerDone) {
 			g.setColor(16776960);
 			g.setFont(largeFont);
 			// Minus binds tighter than >>, so this is (screenWidth - textWidth) / 2, centring the
@@ -1124,13 +1124,13 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	/**
 	 * Map-1 set-up: enemy pools, turrets and pits, boss, power-ups, effects, support weapon, then
-	 * the bottom-bar drain. A failure is printed, and the remaining steps are skipped.
+	 * the fuel drain. A failure is printed, and the remaining steps are skipped.
 	 */
 	private void startLevel1() {
 		try {
 			DirectionalSprite.running = true;
-			levelLoader = new PatternSpawner(GameScreen.this);
-			levelLoader.dispatchPattern();
+			shotSpawner = new PatternSpawner(GameScreen.this);
+			shotSpawner.dispatchPattern();
 			loadEnemiesA("/res/diji/enemy1.png", 4);
 
 			loadEnemiesB("/res/diji/diji_2.png", 4);
@@ -1157,7 +1157,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 			initMissiles();
 
-			startRecoveryTimer();
+			startFuelDrain();
 
 			loadCornerImages();
 
@@ -1173,10 +1173,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 */
 	private void startLevel2() {
 		try {
-			levelLoader = new PatternSpawner(GameScreen.this);
+			shotSpawner = new PatternSpawner(GameScreen.this);
 			DirectionalSprite.running = true;
 			DirectionalSprite.mode = 1;
-			levelLoader.dispatchPattern();
+			shotSpawner.dispatchPattern();
 			loadEnemiesA("/res/diji/enemy1.png", 4);
 
 			loadEnemiesB("/res/diji/diji_2.png", 4);
@@ -1199,7 +1199,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 			initMissiles();
 
-			startRecoveryTimer();
+			startFuelDrain();
 
 			loadCornerImages();
 		} catch (Exception e) {
@@ -1208,7 +1208,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		}
 	}
 
-	public final void startMenu() {
+	public final void startScheduler() {
 		try {
 			taskController = null;
 			taskController = new StageScheduler(this);
@@ -1222,9 +1222,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 	/**
 	 * DirectionalSprite.mode sets how many shots each player volley holds (1, 2, 4 or 6), and so
-	 * the shape of each player.events element.
+	 * the shape of each player.volleys element.
 	 */
-	private void drawEnemies() {
+	private void drawPlayerShots() {
 
 		if (effectPoints != null) {
 			drawEffectPoints();
@@ -1254,7 +1254,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Ground layer: pits, turrets (base bulletGroupB under gun bulletGroupA), turret bullets and
 	 * power-ups. startLevel2 never builds pits or turrets, so they stay null there.
 	 */
-	private void drawBulletGroups() {
+	private void drawGroundLayer() {
 		try {
 			for (int i = 0; i < 10; i++) {
 				if (pitSprites != null && pitSprites[i].isVisible()) {
@@ -1919,11 +1919,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					+ boss.getWidth() / 4;
 			boss.sideBlocks[1][0] = boss.getX() + boss.getWidth()
 					* 3 / 4 - boss.ballImage.getWidth();
-			// hitCounter counts beam frames, not hits.
-			hitCounter++;
-			if (hitCounter == 10) {
+			beamFrames++;
+			if (beamFrames == 10) {
 				boss.sideBlocks[0][2] = 0;
-				hitCounter = 0;
+				beamFrames = 0;
 			}
 		}
 	}
@@ -2409,15 +2408,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Mode 2: each events element is an int[2][] pair of shots, drawn while [2] is 0. events can
+	 * Mode 2: each volleys element is an int[2][] pair of shots, drawn while [2] is 0. volleys can
 	 * be emptied from other threads during this loop, and the catch absorbs the resulting
 	 * exception.
 	 */
 	private void drawShotsA() {
 		try {
-			for (int h = 0; h < player.events.size(); h++) {
-				if (player.events.size() >= h) {
-					int[][] drawBullet = (int[][]) player.events
+			for (int h = 0; h < player.volleys.size(); h++) {
+				if (player.volleys.size() >= h) {
+					int[][] drawBullet = (int[][]) player.volleys
 							.elementAt(h);
 					for (int i = 0; i < 2; i++) {
 						if (drawBullet[i][2] == 0) {
@@ -2437,9 +2436,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 */
 	private void drawShotsB() {
 		try {
-			for (int h = 0; h < player.events.size(); h++) {
-				if (player.events.size() >= h) {
-					int[][] drawBullet = (int[][]) player.events
+			for (int h = 0; h < player.volleys.size(); h++) {
+				if (player.volleys.size() >= h) {
+					int[][] drawBullet = (int[][]) player.volleys
 							.elementAt(h);
 					for (int i = 0; i < 4; i++) {
 						if (drawBullet[i][2] == 0) {
@@ -2459,9 +2458,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 */
 	private void drawShotsC() {
 		try {
-			for (int h = 0; h < player.events.size(); h++) {
-				if (player.events.size() >= h) {
-					int[][] drawBullet = (int[][]) player.events
+			for (int h = 0; h < player.volleys.size(); h++) {
+				if (player.volleys.size() >= h) {
+					int[][] drawBullet = (int[][]) player.volleys
 							.elementAt(h);
 					for (int i = 0; i < 6; i++) {
 						if (drawBullet[i][2] == 0) {
@@ -2477,14 +2476,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Mode 1: each events element is a single int[] shot, drawn while [2] is 0.
+	 * Mode 1: each volleys element is a single int[] shot, drawn while [2] is 0.
 	 */
 	private void drawShotsD() {
 		try {
-			for (int h = 0; h < player.events.size(); h++) {
+			for (int h = 0; h < player.volleys.size(); h++) {
 				int[] drawBullet;
-				if (player.events.size() >= h
-						&& (drawBullet = (int[]) player.events.elementAt(h))[2] == 0) {
+				if (player.volleys.size() >= h
+						&& (drawBullet = (int[]) player.volleys.elementAt(h))[2] == 0) {
 					graphics.drawImage(playerBulletImage,
 							drawBullet[0], drawBullet[1], 0);
 				}
@@ -2495,14 +2494,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Bullet objects in player.history are drawn from the 16-frame mbullet1 sheet while state is
+	 * Bullet objects in player.weaponBullets are drawn from the 16-frame mbullet1 sheet while state is
 	 * 0. Locks this, as restartGame does when it clears the list.
 	 */
 	private void drawPlayerBullets() {
 		synchronized (this) {
 			try {
-				for (int i = 0; i < player.history.size(); i++) {
-					Bullet b = (Bullet) player.history.elementAt(i);
+				for (int i = 0; i < player.weaponBullets.size(); i++) {
+					Bullet b = (Bullet) player.weaponBullets.elementAt(i);
 					if (b.removeFlag == 0) {
 						bulletSprite.setFrame(b.direction);
 						bulletSprite.setPosition(b.posX, b.posY);
@@ -2568,10 +2567,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				if (!paused) {
 					frameStartTime = System.currentTimeMillis();
 					// The level banner stays up for 40 frames, about 1.8 s at 45 ms each.
-					if (started && !tutorialDone) {
+					if (started && !levelBannerDone) {
 						tickCount++;
 						if (tickCount > 40) {
-							tutorialDone = true;
+							levelBannerDone = true;
 						}
 					}
 					advanceFrame();
@@ -3070,7 +3069,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					flushGraphics(0, 0, screenWidth, screenHeight);
 				}
 			}).start();
-			player.events.removeAllElements();
+			player.volleys.removeAllElements();
 			player.timer.cancel();
 			DirectionalSprite.running = false;
 			if (player.delayTimer != null) {

@@ -14,7 +14,7 @@ public final class GridEntryThread extends Thread {
         long st;
         synchronized(game.missileSprites) {
             try {
-                game.soundEnabled = true;
+                game.supportMissilesFlying = true;
                 // Seven columns with one sprite centred in each, and rows stepped a quarter screen
                 // below the bottom edge. With a 240×320 screen, swidth is 34 and sheight is 80,
                 // giving column centres 17, 51, 85 and so on. Every sprite is placed using sprite
@@ -57,7 +57,7 @@ public final class GridEntryThread extends Thread {
                 // screenHeight/4 steps of 8 px lift every sprite by 2×screenHeight (80×8 = 640 for
                 // a 320 screen). That is exactly the depth of the lowest row's bottom edge.
                 for(int t=0;t<game.screenHeight/4;t++){
-                    // Returning here skips the reset of soundEnabled after the block.
+                    // Returning here skips the reset of supportMissilesFlying after the block.
                     if(game.gameState == game.EXITGAME) return;
                     while(game.paused) try{ Thread.sleep(60); }catch(Exception e){e.printStackTrace();} 
                     st = System.currentTimeMillis();            
@@ -86,6 +86,6 @@ public final class GridEntryThread extends Thread {
             }
         }
         // Also reached after a caught exception.
-        game.soundEnabled = false;
+        game.supportMissilesFlying = false;
     }
 }

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 /**
  * Drives the player's shot patterns. Each pattern puts two tasks on a fresh Timer: one adds shot
- * groups to game.player.events, the other moves them and drops them. An element is an int[3] in
+ * groups to game.player.volleys, the other moves them and drops them. An element is an int[3] in
  * mode 1 and an int[n][3] (n = 2, 4 or 6) in modes 2 to 4. Each row holds x, y and a flag that
  * starts at 0 and is set to 1 by PlayerBullet on a hit. PlayerBullet casts elements by
  * DirectionalSprite.mode, so every element's shape must match the mode.
@@ -31,7 +31,7 @@ public final class PatternSpawner {
 
     /**
      * A java.util.Timer runs all its tasks on one background thread, so the spawner and the mover
-     * never run at the same time. The game thread still reads events concurrently, and Vector only
+     * never run at the same time. The game thread still reads volleys concurrently, and Vector only
      * locks each single call.
      */
     private synchronized void startSingleShot() {
@@ -50,11 +50,11 @@ public final class PatternSpawner {
                     item[1] = game.player.getRefPixelY() - 20;
                     item[2] = 0;
 
-                    game.player.events.addElement(item);
+                    game.player.volleys.addElement(item);
                 } else {
                     // When not running, each spawner tick empties the whole list, including groups
                     // added by other patterns.
-                    game.player.events.removeAllElements();
+                    game.player.volleys.removeAllElements();
                 }
             }
         };
@@ -68,13 +68,13 @@ public final class PatternSpawner {
                     // index is a field shared by every mover task in this class, so each tick must
                     // reset it before walking the list.
                     index = 0;
-                    while (index < game.player.events.size()) {
-                        int[] shot = (int[]) game.player.events.elementAt(index);
+                    while (index < game.player.volleys.size()) {
+                        int[] shot = (int[]) game.player.volleys.elementAt(index);
                         // 15 px per 50 ms tick, about 300 px per second upward.
                         shot[1] -= 15;
                         // The next shot moves into index, so it is not skipped.
                         if (shot[1] < 0) {
-                            game.player.events.removeElementAt(index--);
+                            game.player.volleys.removeElementAt(index--);
                         }
                         index ++;
                     }
@@ -129,9 +129,9 @@ public final class PatternSpawner {
                             break;
                     }
                     // For any other firepowerChoice every coordinate stays 0.
-                    game.player.events.addElement(item);
+                    game.player.volleys.addElement(item);
                 } else {
-                    game.player.events.removeAllElements();
+                    game.player.volleys.removeAllElements();
                 }
             }
         };
@@ -141,13 +141,13 @@ public final class PatternSpawner {
             public final void run() {
                 try {
                     index = 0;
-                    while (index < game.player.events.size()) {
+                    while (index < game.player.volleys.size()) {
                         for (int i = 0; i < 2; ++i) {
-                            int[][] shot = (int[][]) game.player.events.elementAt(index);
+                            int[][] shot = (int[][]) game.player.volleys.elementAt(index);
                             shot[i][1] -= 15;
                             // A pair stays in the list until both shots are above the top edge.
                             if (shot[0][1] < 0 && shot[1][1] < 0) {
-                                game.player.events.removeElementAt(index);
+                                game.player.volleys.removeElementAt(index);
                             }
                         }
                         index ++;
@@ -225,9 +225,9 @@ public final class PatternSpawner {
                             item[3][2] = 0;
                             break;
                     }
-                    game.player.events.addElement(item);
+                    game.player.volleys.addElement(item);
                 } else {
-                    game.player.events.removeAllElements();
+                    game.player.volleys.removeAllElements();
                 }
             }
         };
@@ -238,15 +238,15 @@ public final class PatternSpawner {
             public final void run() {
                 try {
                     // This mover uses a local counter instead of the shared index field.
-                    for (int i = 0; i < game.player.events.size(); ++i) {
-                        int[][] shot = (int[][]) game.player.events.elementAt(i);
+                    for (int i = 0; i < game.player.volleys.size(); ++i) {
+                        int[][] shot = (int[][]) game.player.volleys.elementAt(i);
                         if (GameCanvas2.firepowerChoice == 1 || GameCanvas2.firepowerChoice == 0) {
                             for (int j = 0; j < 4; ++j) {
                                 shot[j][1] -= 15;
                                 // Only the outer pair, slots 2 and 3, decides when a group of four
                                 // is dropped.
                                 if (shot[3][1] < 0 && shot[2][1] < 0) {
-                                    game.player.events.removeElementAt(i);
+                                    game.player.volleys.removeElementAt(i);
                                 }
                             }
                         }
@@ -259,7 +259,7 @@ public final class PatternSpawner {
                             shot[3][0] += 8;
                             shot[3][1] -= 15;
                             if (shot[2][1] < 0 && shot[3][1] < 0) {
-                                game.player.events.removeElementAt(i);
+                                game.player.volleys.removeElementAt(i);
                             }
                         }
                     }
@@ -358,9 +358,9 @@ public final class PatternSpawner {
                             item[5][2] = 0;
                             break;
                     }
-                    game.player.events.addElement(item);
+                    game.player.volleys.addElement(item);
                 } else {
-                    game.player.events.removeAllElements();
+                    game.player.volleys.removeAllElements();
                 }
             }
         };
@@ -370,15 +370,15 @@ public final class PatternSpawner {
             public final void run() {
                 try {
                     index = 0;
-                    while (index < game.player.events.size()) {
-                        int[][] shot = (int[][]) game.player.events.elementAt(index);
+                    while (index < game.player.volleys.size()) {
+                        int[][] shot = (int[][]) game.player.volleys.elementAt(index);
                         if (GameCanvas2.firepowerChoice == 1 || GameCanvas2.firepowerChoice == 0) {
                             for (int i = 0; i < 6; ++i) {
                                 shot[i][1] -= 15;
                                 // A group of six is dropped once slots 2, 3 and 5 are all above
                                 // the top edge.
                                 if (shot[3][1] < 0 && shot[2][1] < 0 && shot[5][1] < 0) {
-                                    game.player.events.removeElementAt(index);
+                                    game.player.volleys.removeElementAt(index);
                                 }
                             }
                         }
@@ -395,7 +395,7 @@ public final class PatternSpawner {
                             shot[5][0] += 8;
                             shot[5][1] -= 15;
                             if (shot[3][1] < 0 && shot[5][1] < 0) {
-                                game.player.events.removeElementAt(index);
+                                game.player.volleys.removeElementAt(index);
                             }
                         }
                         index ++;

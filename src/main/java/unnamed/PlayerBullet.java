@@ -100,14 +100,14 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 3) {
                 int j;
                 int[][] arr;
-                for (i = 0; i < this.player.events.size(); ++i) {
-                    arr = (int[][]) this.player.events.elementAt(i);
+                for (i = 0; i < this.player.volleys.size(); ++i) {
+                    arr = (int[][]) this.player.volleys.elementAt(i);
                     for (j = 0; j < 4; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.player.history.removeElement(arr);
+                            this.player.weaponBullets.removeElement(arr);
                             // Marks the player's shot as having hit, and each such shot adds 1.
                             arr[j][2] = 1;
                             ++this.hits;
@@ -128,14 +128,14 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 4) {
                 int[][] arr;
                 int j;
-                for (i = 0; i < this.player.events.size(); ++i) {
-                    arr = (int[][]) this.player.events.elementAt(i);
+                for (i = 0; i < this.player.volleys.size(); ++i) {
+                    arr = (int[][]) this.player.volleys.elementAt(i);
                     for (j = 0; j < 6; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.player.history.removeElement(arr);
+                            this.player.weaponBullets.removeElement(arr);
                             arr[j][2] = 1;
                             ++this.hits;
                             if (this.hits >= this.hitLimit) {
@@ -153,14 +153,14 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 2) {
                 int j;
                 int[][] arr;
-                for (i = 0; i < this.player.events.size(); ++i) {
-                    arr = (int[][]) this.player.events.elementAt(i);
+                for (i = 0; i < this.player.volleys.size(); ++i) {
+                    arr = (int[][]) this.player.volleys.elementAt(i);
                     for (j = 0; j < 2; ++j) {
                         if (Math.abs(centerX - arr[j][0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                                 && Math.abs(centerY - arr[j][1]
                                 - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                             this.screen.showExplosionAt(arr[j][0], arr[j][1]);
-                            this.player.history.removeElement(arr);
+                            this.player.weaponBullets.removeElement(arr);
                             arr[j][2] = 1;
                             ++this.hits;
                             if (this.hits >= this.hitLimit) {
@@ -173,13 +173,13 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                 }
             }
             if (this.active && this.getY() > 0 && DirectionalSprite.mode == 1) {
-                for (i = 0; i < this.player.events.size(); ++i) {
-                    int[] shot = (int[]) this.player.events.elementAt(i);
+                for (i = 0; i < this.player.volleys.size(); ++i) {
+                    int[] shot = (int[]) this.player.volleys.elementAt(i);
                     if (Math.abs(centerX - shot[0] - this.screen.playerBulletImage.getWidth() / 2) < halfWidth
                             && Math.abs(centerY - shot[1]
                             - this.screen.playerBulletImage.getHeight() / 2) < halfHeight && this.active) {
                         this.screen.showExplosionAt(shot[0], shot[1]);
-                        this.player.history.removeElement(shot);
+                        this.player.weaponBullets.removeElement(shot);
                         shot[2] = 1;
                         ++this.hits;
                         if (this.hits >= this.hitLimit) {
@@ -192,8 +192,8 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
             }
 
             if (this.active && this.getY() > 0) {
-                for (i = 0; i < this.screen.player.history.size(); ++i) {
-                    Bullet hitBullet = (Bullet) this.screen.player.history.elementAt(i);
+                for (i = 0; i < this.screen.player.weaponBullets.size(); ++i) {
+                    Bullet hitBullet = (Bullet) this.screen.player.weaponBullets.elementAt(i);
                     // State 0 marks a live bullet. The hit sets it to 1 and adds 2.
                     if (this.active && hitBullet.removeFlag == 0
                             && Math.abs(centerX - hitBullet.posX - this.screen.bulletSprite.getWidth() / 2) < halfWidth
@@ -201,7 +201,7 @@ public final class PlayerBullet extends ActorSprite implements Runnable {
                         hitBullet.removeFlag = 1;
                         this.hits += 2;
                         this.screen.showExplosionAt(hitBullet.posX, hitBullet.posY);
-                        this.player.history.removeElement(hitBullet);
+                        this.player.weaponBullets.removeElement(hitBullet);
                         if (this.hits >= this.hitLimit) {
                             this.reset();
                             // This explosion is placed at the bullet that hit, not at this

@@ -4,7 +4,7 @@
  * run, and that draw draws and tests against the player each frame. The loop in run
  * stops once active goes false, either after eight bounces or on pickup in draw, so
  * both methods share that flag across threads. On pickup the type field picks the effect: a mode
- * step or score, a bomb, a weapon started through Shooter, or a ground scroll reset.
+ * step or score, a bomb, a weapon started through Shooter, or a full fuel bar.
  */
 package unnamed;
 
@@ -63,7 +63,7 @@ public final class PowerUp extends Sprite implements Runnable {
                 switch (type) { //|kind= the type of PowerUp
 
                     case 1:
-                        // Modes 1 to 3 each cancel the player's timer, empty its events, raise the
+                        // Modes 1 to 3 each cancel the player's timer, empty its volleys, raise the
                         // mode by one and restart the level loader; from mode 4 on, further kind 1
                         // pickups take the score branch instead, and a mode of 0 or less matches
                         // no step.
@@ -71,21 +71,21 @@ public final class PowerUp extends Sprite implements Runnable {
                             if (DirectionalSprite.mode == 1) //|Level 1 status
                             {
                                 player.timer.cancel();
-                                player.events.removeAllElements();
+                                player.volleys.removeAllElements();
                                 DirectionalSprite.mode = 2;
-                                game.levelLoader.dispatchPattern();
+                                game.shotSpawner.dispatchPattern();
                             } else if (DirectionalSprite.mode == 2) //|Level 2 status
                             {
                                 player.timer.cancel();
-                                player.events.removeAllElements();
+                                player.volleys.removeAllElements();
                                 DirectionalSprite.mode = 3;
-                                game.levelLoader.dispatchPattern();
+                                game.shotSpawner.dispatchPattern();
                             } else if (DirectionalSprite.mode == 3) //|Level 3 status
                             {
                                 player.timer.cancel();
-                                player.events.removeAllElements();
+                                player.volleys.removeAllElements();
                                 DirectionalSprite.mode = 4;
-                                game.levelLoader.dispatchPattern();
+                                game.shotSpawner.dispatchPattern();
                             }
                             break;
                         } else //|Highest level reached: +100 points and display the score
@@ -109,11 +109,11 @@ public final class PowerUp extends Sprite implements Runnable {
                         break;
 
                     case 3: //=====Weapon===Doubler/Homing/Spread
-                        // Clears game.flagC and sets player.paused to true before starting the
-                        // weapon; the Shooter spawner tasks only add bullets while player.paused
+                        // Clears game.flagC and sets player.weaponActive to true before starting the
+                        // weapon; the Shooter spawner tasks only add bullets while player.weaponActive
                         // is true.
                         game.flagC = false;
-                        player.paused = true;
+                        player.weaponActive = true;
 
                         startWeapon();
 
@@ -121,9 +121,9 @@ public final class PowerUp extends Sprite implements Runnable {
                         break;
 
                     case 4:
-                        // Resets game.groundScroll, then falls through to default, which only
+                        // Resets game.fuelDrain, then falls through to default, which only
                         // breaks.
-                        game.groundScroll = 0;
+                        game.fuelDrain = 0;
 
                     default:
                         break;
@@ -135,27 +135,27 @@ public final class PowerUp extends Sprite implements Runnable {
     }
 
     /**
-     * Turns GameCanvas2.missileChoice into the DirectionalSprite.counter value that Shooter.run
-     * reads to pick its pattern (0 gives 2, 1 gives 1, 2 gives 3), so counter is set before the
+     * Turns GameCanvas2.missileChoice into the DirectionalSprite.weaponType value that Shooter.run
+     * reads to pick its pattern (0 gives 2, 1 gives 1, 2 gives 3), so weaponType is set before the
      * thread starts; any other choice starts nothing.
      */
     private void startWeapon() {
         switch (GameCanvas2.missileChoice) {
             case 2: //|Spread shot-----------------------------------
-                DirectionalSprite.counter = 3;
+                DirectionalSprite.weaponType = 3;
                 // Shooter is itself a Thread, but here it serves as the Runnable of a new Thread.
                 Thread thread3;
                 (thread3 = new Thread(new Shooter(game))).start();
                 break;
 
             case 0: //|Double shot-----------------------------------
-                DirectionalSprite.counter = 2;
+                DirectionalSprite.weaponType = 2;
                 Thread thread1;
                 (thread1 = new Thread(new Shooter(game))).start();
                 break;
 
             case 1: //|Homing shot------------------------------------
-                DirectionalSprite.counter = 1;
+                DirectionalSprite.weaponType = 1;
                 Thread thread2;
                 (thread2 = new Thread(new Shooter(game))).start();
                 break;

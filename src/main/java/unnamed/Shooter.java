@@ -1,8 +1,8 @@
 /*
  * Runs the player's power-up fire patterns as java.util.Timer tasks kept in
- * game.player.delayTimer. run picks double, homing or spread fire from DirectionalSprite.counter;
+ * game.player.delayTimer. run picks double, homing or spread fire from DirectionalSprite.weaponType;
  * each pattern installs a fresh Timer with a spawner task every 1000 ms that adds bullets to the
- * shared game.player.history Vector while game.player.paused is true, and a mover task every 45 ms
+ * shared game.player.weaponBullets Vector while game.player.weaponActive is true, and a mover task every 45 ms
  * that advances and removes them. Homing fire first calls refreshTargets, which scans the game's
  * enemy groups to fill target and fallbackTarget, then steers each bullet per tick through
  * game.aimAt and steerBullet, which turns one of 16 directions at a time using setBulletVelocity.
@@ -40,11 +40,11 @@ public final class Shooter extends Thread {
     }
     
     /**
-     * Dispatches on the counter value that PowerUp.startWeapon set before starting this thread;
+     * Dispatches on the weaponType value that PowerUp.startWeapon set before starting this thread;
      * values other than 1 to 3 start no pattern.
      */
     public final void run() {
-        switch (DirectionalSprite.counter) {
+        switch (DirectionalSprite.weaponType) {
             case 1: //|Homing shot
                 startHoming();
                 return;
@@ -71,9 +71,9 @@ public final class Shooter extends Thread {
             
             public final void run() {
                 
-                // Bullets are spawned only while player.paused is true; otherwise the whole shared
-                // history is emptied, whichever pattern added the bullets.
-                if (game.player.paused) {
+                // Bullets are spawned only while player.weaponActive is true; otherwise the whole shared
+                // weaponBullets is emptied, whichever pattern added the bullets.
+                if (game.player.weaponActive) {
                     
                     Bullet bArray[] = new Bullet[2];
                     Bullet bullet = new Bullet();
@@ -93,11 +93,11 @@ public final class Shooter extends Thread {
                     bullet1.direction = 0;
                     bArray[1] = bullet1;
                     
-                    game.player.history.addElement(bArray[0]);
-                    game.player.history.addElement(bArray[1]);
+                    game.player.weaponBullets.addElement(bArray[0]);
+                    game.player.weaponBullets.addElement(bArray[1]);
                     
                 } else {
-                    game.player.history.removeAllElements();
+                    game.player.weaponBullets.removeAllElements();
                 }
             }
         };
@@ -113,17 +113,17 @@ public final class Shooter extends Thread {
                 try {
                     // Every 45 ms each bullet moves 10 px up, about 222 px per second, and is
                     // dropped once posY reaches 0 or less.
-                    for (index = 0; index < game.player.history.size(); index++) {
-                        Bullet bullet = (Bullet) game.player.history.elementAt(index);
+                    for (index = 0; index < game.player.weaponBullets.size(); index++) {
+                        Bullet bullet = (Bullet) game.player.weaponBullets.elementAt(index);
                         Bullet bullet2;
                         bullet = bullet2 = bullet;
                         bullet.posY -= 10;
                         if (bullet2.posY <= 0) {
                             bullet2.removeFlag = 1;
                             if (bullet2.removeFlag == 1) {
-                                game.player.history.removeElementAt(index);
+                                game.player.weaponBullets.removeElementAt(index);
                             }
-                            game.player.history.removeElement(bullet2);
+                            game.player.weaponBullets.removeElement(bullet2);
                         }
                         
                     }
@@ -153,7 +153,7 @@ public final class Shooter extends Thread {
                 
                 // Each spawn starts a fresh target search, and nothing is spawned when no target
                 // is found.
-                if (game.player.paused) {
+                if (game.player.weaponActive) {
                     refreshTargets();
                     Bullet[] bArray;
                     (bArray = new Bullet[2])[0] = new Bullet();
@@ -172,7 +172,7 @@ public final class Shooter extends Thread {
                         bArray[0].removeFlag = 0;
                         bArray[0].direction = 0;
 
-                        game.player.history.addElement(bArray[0]);
+                        game.player.weaponBullets.addElement(bArray[0]);
                         
                         Bullet bullet1 = new Bullet();
                         if (game.spareValue == 0) {
@@ -183,7 +183,7 @@ public final class Shooter extends Thread {
                         bullet1.direction = 0;
                         bArray[1] = bullet1;
                         bArray[1].target = fallbackTarget;
-                        game.player.history.addElement(bArray[1]);
+                        game.player.weaponBullets.addElement(bArray[1]);
                         // Both choices are cleared so the next spawn's search starts from nothing.
                         target = null;
                         fallbackTarget = null;
@@ -191,7 +191,7 @@ public final class Shooter extends Thread {
                     }
                     
                 } else {
-                    game.player.history.removeAllElements();
+                    game.player.weaponBullets.removeAllElements();
                     target = null;
                     fallbackTarget = null;
                 }
@@ -206,14 +206,14 @@ public final class Shooter extends Thread {
             
             public final void run() {
                 try {
-                    for (index = 0; index < game.player.history.size(); index++) {
+                    for (index = 0; index < game.player.weaponBullets.size(); index++) {
                         
-                        Bullet bullet = (Bullet) game.player.history.elementAt(index);
+                        Bullet bullet = (Bullet) game.player.weaponBullets.elementAt(index);
                         
                         // A bullet without a target is removed and the pass ends early; the rest
                         // of the list waits for the next tick.
                         if (bullet.target == null) {
-                            game.player.history.removeElementAt(index);
+                            game.player.weaponBullets.removeElementAt(index);
                             return;
                         }
                         if (game.spareValue == 0) {
@@ -255,7 +255,7 @@ public final class Shooter extends Thread {
                             bullet.removeFlag = 1;
                         }
                         if (bullet.removeFlag == 1) {
-                            game.player.history.removeElementAt(index);
+                            game.player.weaponBullets.removeElementAt(index);
                         }
                         
                     }
@@ -282,7 +282,7 @@ public final class Shooter extends Thread {
             
             public final void run() {
                 
-                if (game.player.paused) {
+                if (game.player.weaponActive) {
                     
                     // Four bullets: two at refX plus or minus 5 and 10 px above refY, two at refX
                     // plus or minus 15 and 5 px above refY, so the outer pair starts lower. The
@@ -309,14 +309,14 @@ public final class Shooter extends Thread {
                     bArray[3].posY = game.player.getRefPixelY() - 5;
                     bArray[3].removeFlag = 0;
                     bArray[3].direction = 0;
-                    game.player.history.addElement(bArray[0]);
-                    game.player.history.addElement(bArray[1]);
-                    game.player.history.addElement(bArray[2]);
-                    game.player.history.addElement(bArray[3]);
+                    game.player.weaponBullets.addElement(bArray[0]);
+                    game.player.weaponBullets.addElement(bArray[1]);
+                    game.player.weaponBullets.addElement(bArray[2]);
+                    game.player.weaponBullets.addElement(bArray[3]);
 
                     
                 } else {
-                    game.player.history.removeAllElements();
+                    game.player.weaponBullets.removeAllElements();
                 }
             }
         };
@@ -330,17 +330,17 @@ public final class Shooter extends Thread {
                 try {
                     // Same straight mover as the double shot: 10 px up every 45 ms, removed at
                     // posY 0 or less, with exceptions swallowed so the Timer keeps running.
-                    for (index = 0; index < game.player.history.size(); index++) {
-                        Bullet bullet = (Bullet) game.player.history.elementAt(index);
+                    for (index = 0; index < game.player.weaponBullets.size(); index++) {
+                        Bullet bullet = (Bullet) game.player.weaponBullets.elementAt(index);
                         Bullet bullet2;
                         bullet = bullet2 = bullet;
                         bullet.posY -= 10;
                         if (bullet2.posY <= 0) {
                             bullet2.removeFlag = 1;
                             if (bullet2.removeFlag == 1) {
-                                game.player.history.removeElementAt(index);
+                                game.player.weaponBullets.removeElementAt(index);
                             }
-                            game.player.history.removeElement(bullet2);
+                            game.player.weaponBullets.removeElement(bullet2);
                         }
                     }
                     

@@ -63,15 +63,15 @@ public class LevelTest {
 	public void a_fuelDrainsAtTheBoughtTanksRateAndEmptyKills() throws Exception {
 		// First, while the drain thread runs; the respawn after the lost life refills and drains again.
 		s.set(player(), "hittable", false);
-		assertEquals("the large tank", 2000, s.num(game, "groundSpeed"));
-		int fuel = s.num(game, "groundScroll");
-		Suite.waitUntil("the bar to drain", 5000, () -> s.num(game, "groundScroll") < fuel);
+		assertEquals("the large tank", 2000, s.num(game, "fuelDrainDelay"));
+		int fuel = s.num(game, "fuelDrain");
+		Suite.waitUntil("the bar to drain", 5000, () -> s.num(game, "fuelDrain") < fuel);
 		int lives = s.num("GameScreen", "lives");
-		s.set(game, "groundScroll", -99);
+		s.set(game, "fuelDrain", -99);
 		Suite.waitUntil("an empty tank to kill", 8000, () -> s.num("GameScreen", "lives") == lives - 1);
-		Suite.waitUntil("the refill", 5000, () -> s.num(game, "groundScroll") > -50);
-		int refilled = s.num(game, "groundScroll");
-		Suite.waitUntil("the bar to drain again", 8000, () -> s.num(game, "groundScroll") < refilled);
+		Suite.waitUntil("the refill", 5000, () -> s.num(game, "fuelDrain") > -50);
+		int refilled = s.num(game, "fuelDrain");
+		Suite.waitUntil("the bar to drain again", 8000, () -> s.num(game, "fuelDrain") < refilled);
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class LevelTest {
 		int px = x(player());
 		s.press(Suite.LEFT);
 		Suite.waitUntil("the plane to move", 2000, () -> x(player()) < px);
-		Suite.waitUntil("auto-fire", 3000, () -> ((Vector<?>) s.get(player(), "events")).size() > 0);
+		Suite.waitUntil("auto-fire", 3000, () -> ((Vector<?>) s.get(player(), "volleys")).size() > 0);
 		Object[] wave = (Object[]) s.get(game, "enemyGroupA");
 		Suite.waitUntil("a wave to fly in", 15000, () -> visible(wave[0]) && s.flag(wave[0], "active"));
 		Suite.waitUntil("the wave to fire", 15000, () -> s.get(wave[0], "data") != null || s.get(wave[2], "data") != null);
@@ -109,24 +109,24 @@ public class LevelTest {
 		pickUp("powerUpB");
 		assertEquals(bombs + 1, s.num("GameScreen", "bombs"));
 		pickUp("powerUpC");
-		assertTrue(s.flag(player(), "paused"));
-		Vector<?> history = (Vector<?>) s.get(player(), "history");
-		Suite.waitUntil("weapon bullets", 3000, () -> !history.isEmpty());
-		Object bullet = history.elementAt(0);
+		assertTrue(s.flag(player(), "weaponActive"));
+		Vector<?> bullets = (Vector<?>) s.get(player(), "weaponBullets");
+		Suite.waitUntil("weapon bullets", 3000, () -> !bullets.isEmpty());
+		Object bullet = bullets.elementAt(0);
 		int left = x(player()) - 5;
 		assertTrue("starts at the plane, not the screen edge", Math.abs(s.num(bullet, "posX") - left) < 20);
-		s.set(game, "groundScroll", -30);
+		s.set(game, "fuelDrain", -30);
 		pickUp("powerUpD");
-		assertTrue(s.num(game, "groundScroll") >= -1);
+		assertTrue(s.num(game, "fuelDrain") >= -1);
 	}
 
 	/** Stops the pattern's timer, lets a running task end, then starts mode's pattern afresh. */
 	private void restartPattern(int mode) throws Exception {
 		s.call(s.get(player(), "timer"), "cancel");
 		Thread.sleep(200);
-		((Vector<?>) s.get(player(), "events")).removeAllElements();
+		((Vector<?>) s.get(player(), "volleys")).removeAllElements();
 		s.set("DirectionalSprite", "mode", mode);
-		s.call(s.get(game, "levelLoader"), "dispatchPattern");
+		s.call(s.get(game, "shotSpawner"), "dispatchPattern");
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class LevelTest {
 			for (int mode = 3; mode <= 4; mode++) {
 				restartPattern(mode);
 				Thread.sleep(2500);
-				for (Object group : ((Vector<?>) s.get(player(), "events")).toArray()) {
+				for (Object group : ((Vector<?>) s.get(player(), "volleys")).toArray()) {
 					assertTrue("mode " + mode + " keeps a group above the top", ((int[][]) group)[0][1] > -100);
 				}
 			}
