@@ -66,7 +66,7 @@ public final class DirectionalSprite extends Sprite {
         // move down
         if(direction == 2) {
                 move(0,7);
-                if(getY()>320-height) setPosition(getX(),320-height);
+                if(getY()>GameScreen.DEFAULT_SCREEN_HEIGHT-height) setPosition(getX(),GameScreen.DEFAULT_SCREEN_HEIGHT-height);
                 setFrame(2);
         }
         // move left
@@ -78,7 +78,7 @@ public final class DirectionalSprite extends Sprite {
         // move right
         if(direction == 3) {
                 move(7,0);
-                if(getX()>240-width) setPosition(240-width,getY());
+                if(getX()>GameScreen.DEFAULT_SCREEN_WIDTH-width) setPosition(GameScreen.DEFAULT_SCREEN_WIDTH-width,getY());
                 setFrame(4);
         }
         moved = true;

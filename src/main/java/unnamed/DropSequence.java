@@ -58,9 +58,9 @@ public final class DropSequence implements FrameTask {
             int speedYshadow = 1;
             int speedYSprite = 1;
             {
-                boolean arr[] = null;
+                boolean pitTaken[] = null;
                 int pit[] = null;
-                arr = new boolean[3];
+                pitTaken = new boolean[3];
                 pit = new int[]{-1, -1, -1};
                 // The drop lasts screenHeight plus five (height + 10) steps at 1 px per frame. For
                 // 320 and 20 that is 470 frames.
@@ -99,15 +99,15 @@ public final class DropSequence implements FrameTask {
                     // It moves 1 px per frame, so each trigger fires on one frame only. Each
                     // firing starts the sprite on its own thread in mode 5.
                     if (sprites[0].active && shadows[0].active && (sprites[2].getY() == view.screenHeight / 6 || sprites[2].getY() == view.screenHeight * 2 / 3)) {
-                        ((PlayerBullet) sprites[0]).mode = 5;
+                        sprites[0].mode = 5;
                         new Thread(sprites[0]).start();
                     }
                     if (sprites[1].active && shadows[1].active && (sprites[2].getY() == view.screenHeight / 6 || sprites[2].getY() == view.screenHeight * 2 / 3)) {
-                        ((PlayerBullet) sprites[1]).mode = 5;
+                        sprites[1].mode = 5;
                         new Thread(sprites[1]).start();
                     }
                     if (sprites[2].active && shadows[2].active && (sprites[2].getY() == view.screenHeight / 6 || sprites[2].getY() == view.screenHeight * 2 / 3)) {
-                        ((PlayerBullet) sprites[2]).mode = 5;
+                        sprites[2].mode = 5;
                         new Thread(sprites[2]).start();
                     }
 
@@ -117,14 +117,14 @@ public final class DropSequence implements FrameTask {
                             shadows[i].move(0, speedYshadow);
 
                         } else {
-                            // arr[i] means pair i already holds a pit slot. On the first lost
+                            // pitTaken[i] means pair i already holds a pit slot. On the first lost
                             // frame it takes the next pitIndex, wrapping 10 to 0, and places the
                             // pit sprite where the pair stopped. After that the pit sprite moves
                             // down 1 px per frame.
-                            if (arr[i]) {
+                            if (pitTaken[i]) {
                                 view.pitSprites[pit[i]].move(0, 1);
                             } else {
-                                arr[i] = true;
+                                pitTaken[i] = true;
                                 if (view.pitIndex == 10) {
                                     view.pitIndex = 0;
                                 }

@@ -45,9 +45,9 @@ public final class DropSequenceFast implements FrameTask {
             }
             int speedY = 2;
             {
-                boolean arr[] = null;
+                boolean pitTaken[] = null;
                 int pit[] = null;
-                arr = new boolean[3];
+                pitTaken = new boolean[3];
                 pit = new int[]{-1, -1, -1};
                 // screenHeight plus three (height + 10) frames. For 320 and 20 that is 410 frames.
                 for (int t = 0; t < view.screenHeight + (sprites[0].getHeight() + 10) * 3; t++) {
@@ -81,15 +81,15 @@ public final class DropSequenceFast implements FrameTask {
                     // Triggers are keyed on the frame count. For screenHeight 320, sprites fire at
                     // t = 80, 96 and 112, each in mode 1 on its own thread.
                     if (sprites[0].active && shadows[0].active && t == (5 * view.screenHeight) / 20) {
-                        ((PlayerBullet) sprites[0]).mode = 1;
+                        sprites[0].mode = 1;
                         new Thread(sprites[0]).start();
                     }
                     if (sprites[1].active && shadows[1].active && t == (6 * view.screenHeight) / 20) {
-                        ((PlayerBullet) sprites[1]).mode = 1;
+                        sprites[1].mode = 1;
                         new Thread(sprites[1]).start();
                     }
                     if (sprites[2].active && shadows[2].active && t == (7 * view.screenHeight) / 20) {
-                        ((PlayerBullet) sprites[2]).mode = 1;
+                        sprites[2].mode = 1;
                         new Thread(sprites[2]).start();
                     }
                     for (int i = 0; i < 3; i++) {
@@ -97,12 +97,12 @@ public final class DropSequenceFast implements FrameTask {
                             sprites[i].move(0, speedY);
                             shadows[i].move(0, speedY);
                         } else {
-                            if (arr[i]) {
+                            if (pitTaken[i]) {
                                 // Pit sprites fall at 1 px, half the pair speed. Slots wrap 10 to
                                 // 0 when claimed.
                                 view.pitSprites[pit[i]].move(0, 1);
                             } else {
-                                arr[i] = true;
+                                pitTaken[i] = true;
                                 if (view.pitIndex == 10) {
                                     view.pitIndex = 0;
                                 }

@@ -167,9 +167,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public GameScreen(MyMidlet midlet) {
 		super(false);
 		System.out
-				.println((new StringBuffer()).append("111111111111")
-						.append(Runtime.getRuntime().freeMemory() / 1024L)
-						.append("(KB)").toString());
+				.println("111111111111"
+						+ Runtime.getRuntime().freeMemory() / 1024L
+						+ "(KB)");
 		gameState = 1;
 		fuelBarColor = 0xffff00;
 		// fuelDrainDelay is milliseconds per pixel of fuel bar drain. A fuel choice outside 0..2
@@ -1111,8 +1111,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			g.setFont(largeFont);
 			// Minus binds tighter than >>, so this is (screenWidth - textWidth) / 2, centring the
 			// level banner.
-			g.drawString((new StringBuffer()).append("第")
-					.append(Integer.toString(level)).append("关").toString(),
+			g.drawString("第" + Integer.toString(level) + "关",
 					screenWidth
 							- smallFont.stringWidth("第2关") >> 1,
 					screenHeight
@@ -1551,9 +1550,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * active. A bullet is drawn only while strictly inside the screen.
 	 */
 	private void handleBossA(Boss boss) {
-		if (MyMidlet.mapIndex == 1) {
-		}
-		Image updatePlayer1 = boss.ballImage;
+		Image ballImage = boss.ballImage;
 		if ((boss.shotsA[9][0] == 1) | (boss.shotsB[9][0] == 1)) {
 			for (int i = 0; i < 9; i++) {
 				if ((boss.shotsA[i][0] > 0
@@ -1562,9 +1559,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						| (boss.shotsB[i][0] > 0
 								&& boss.shotsB[i][0] < screenWidth
 								&& boss.shotsB[i][1] > 0 && boss.shotsB[i][1] < screenHeight)) {
-					graphics.drawImage(updatePlayer1, boss.shotsB[i][0],
+					graphics.drawImage(ballImage, boss.shotsB[i][0],
 							boss.shotsB[i][1], 0);
-					graphics.drawImage(updatePlayer1, boss.shotsA[i][0],
+					graphics.drawImage(ballImage, boss.shotsA[i][0],
 							boss.shotsA[i][1], 0);
 				}
 			}
@@ -1597,9 +1594,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	private void handleBossB(Boss boss) {
-		if (MyMidlet.mapIndex == 1) {
-		}
-		Image updatePlayer = boss.ballImage;
+		Image ballImage = boss.ballImage;
 		if ((boss.shotsC[9][0] == 1) | (boss.shotsD[9][0] == 1)) {
 			for (int i = 0; i < 9; i++) {
 				if ((boss.shotsC[i][0] > 0
@@ -1608,9 +1603,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 						| (boss.shotsD[i][0] > 0
 								&& boss.shotsD[i][0] < screenWidth
 								&& boss.shotsD[i][1] > 0 && boss.shotsD[i][1] < screenHeight)) {
-					graphics.drawImage(updatePlayer, boss.shotsC[i][0],
+					graphics.drawImage(ballImage, boss.shotsC[i][0],
 							boss.shotsC[i][1], 0);
-					graphics.drawImage(updatePlayer, boss.shotsD[i][0],
+					graphics.drawImage(ballImage, boss.shotsD[i][0],
 							boss.shotsD[i][1], 0);
 				}
 			}
@@ -1741,16 +1736,16 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	private void handleBossE(Boss boss) {
 		if (boss == null)
 			return;
-		Image trueBullet;
+		Image bulletImage;
 		if (MyMidlet.mapIndex != 3) {
-			trueBullet = boss.missileImage;
+			bulletImage = boss.missileImage;
 		} else {
-			trueBullet = boss.sparkImage;
+			bulletImage = boss.sparkImage;
 		}
 		if (boss.sideShots[32][0] == 1) {
 			for (int i = 0; i < 32; i++) {
 				if (boss.sideShots[i][2] == 1) {
-					graphics.drawImage(trueBullet, boss.sideShots[i][0],
+					graphics.drawImage(bulletImage, boss.sideShots[i][0],
 							boss.sideShots[i][1], 0);
 				}
 			}
@@ -2021,26 +2016,26 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * Two 9x3 grids with the same layout. The first uses a vertical margin of 12, the second a
 	 * horizontal margin of 2.
 	 */
-	private void handleBossGridB(Boss boss, int[][][] shotsB2,
-			int gridShots[][][]) {
+	private void handleBossGridB(Boss boss, int[][][] leftWaves,
+			int rightWaves[][][]) {
 
-		if (shotsB2[9][0][0] == 1) {
+		if (leftWaves[9][0][0] == 1) {
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
-					if (shotsB2[i][j][2] == 1) {
+					if (leftWaves[i][j][2] == 1) {
 						graphics.drawImage(boss.missileImage,
-								shotsB2[i][j][0], shotsB2[i][j][1], 0);
+								leftWaves[i][j][0], leftWaves[i][j][1], 0);
 					}
 				}
 
 			}
 		}
-		if (gridShots[9][0][0] == 1) {
+		if (rightWaves[9][0][0] == 1) {
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
-					if (gridShots[i][j][2] == 1) {
+					if (rightWaves[i][j][2] == 1) {
 						graphics.drawImage(boss.missileImage,
-								gridShots[i][j][0], gridShots[i][j][1], 0);
+								rightWaves[i][j][0], rightWaves[i][j][1], 0);
 					}
 				}
 
@@ -2049,7 +2044,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (!allowInput) {
 			return;
 		}
-		if (player.hittable && shotsB2[9][0][0] == 1) {
+		if (player.hittable && leftWaves[9][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
 					- boss.missileImage.getWidth() / 2;
@@ -2062,8 +2057,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			outer: for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (player.hittable
-							&& Math.abs(_x - shotsB2[i][j][0]) < offsetLimit
-							&& Math.abs(_y - shotsB2[i][j][1]) < nullW) {
+							&& Math.abs(_x - leftWaves[i][j][0]) < offsetLimit
+							&& Math.abs(_y - leftWaves[i][j][1]) < nullW) {
 						killPlayer(_x, _y);
 						break outer;
 					}
@@ -2071,7 +2066,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			}
 		}
 
-		if (player.hittable && gridShots[9][0][0] == 1) {
+		if (player.hittable && rightWaves[9][0][0] == 1) {
 			int _x = player.getX()
 					+ player.getWidth() / 2
 					- boss.missileImage.getWidth() / 2;
@@ -2085,8 +2080,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (player.hittable
-							&& Math.abs(_x - gridShots[i][j][0]) < offsetLimit
-							&& Math.abs(_y - gridShots[i][j][1]) < nullW) {
+							&& Math.abs(_x - rightWaves[i][j][0]) < offsetLimit
+							&& Math.abs(_y - rightWaves[i][j][1]) < nullW) {
 						killPlayer(_x, _y);
 						return;
 					}
@@ -2387,15 +2382,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * One full-image frame with i as health. The boss also owns the three bullet images its
+	 * One full-image frame with the given health. The boss also owns the three bullet images its
 	 * patterns draw.
 	 */
-	private void loadBoss(String file, int i) {
+	private void loadBoss(String file, int health) {
 
 		bossSprite = null;
 		Image bossImage = ImageUtil.loadImage(file);
 		bossSprite = new Boss(bossImage, bossImage.getWidth(),
-				bossImage.getHeight(), i, this, player);
+				bossImage.getHeight(), health, this, player);
 		bossSprite.missileImage = ImageUtil
 				.loadImage("/res/zidan/bullet3.png");
 		bossSprite.sparkImage = ImageUtil
@@ -2518,8 +2513,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	/**
 	 * Levels 2 and 3 share startLevel2. Any other value loads nothing.
 	 */
-	public final void loadLevel(int a) {
-		switch (a) {
+	public final void loadLevel(int map) {
+		switch (map) {
 		case 1:
 			startLevel1();
 			return;
@@ -2859,11 +2854,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			if ((menuState == MENU_NORMAL) && (bombs > 0)) {
 				switch (GameCanvas2.supportChoice) {
 				case 0:
-					GridEntryThread gridThread;
-					gridThread = new GridEntryThread(
-							GameScreen.this);
-
-					gridThread.start();
+					new GridEntryThread(GameScreen.this).start();
 					clearHitStates();
 					bombs--;
 					break;
@@ -2876,9 +2867,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					break;
 				case 2:
 
-					HintPopupThread hintThread;
-					hintThread = new HintPopupThread(GameScreen.this);
-					hintThread.start();
+					new HintPopupThread(GameScreen.this).start();
 					clearHitStates();
 					bombs--;
 					break;
@@ -3043,7 +3032,6 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				public final void run() {
 					locked = false;
 					try {
-						Thread.currentThread();
 						Thread.sleep(100L);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -3053,16 +3041,13 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					// paints.
 					paused = true;
 					try {
-						Thread.currentThread();
 						Thread.sleep(60L);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					dialogState = 4;
-					String msg = (new StringBuffer())
-							.append("你只需发送1条短信便可原地复活继续游戏,并且赋予5条生命每条短信")
-							.append(GameConfig.price).append("元，不含通信费")
-							.toString();
+					String msg = "你只需发送1条短信便可原地复活继续游戏,并且赋予5条生命每条短信"
+							+ GameConfig.price + "元，不含通信费";
 					showDialog(msg.toCharArray(),
 							MessageBox.sendReturnLabels, 0, 1, 0);
 					dialogBox.paintBox(graphics);
@@ -3386,18 +3371,18 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		} else {
 			screenImage = ImageUtil.loadImage("/res/guoguan.png");
 		}
-		Image taiImage = Image.createImage(screenImage, 0, 0, screenImage
+		Image loseLeftImg = Image.createImage(screenImage, 0, 0, screenImage
 				.getWidth() / 2, screenImage.getHeight(), Sprite.TRANS_NONE);
-		Image zuoImage = Image.createImage(screenImage, screenImage.getWidth()
+		Image loseRightImg = Image.createImage(screenImage, screenImage.getWidth()
 				/ 2, 0, screenImage.getWidth() / 2, screenImage.getHeight(),
 				Sprite.TRANS_NONE);
 		loseBannerSprites = new Sprite[2];
-		loseBannerSprites[0] = new Sprite(taiImage);
-		loseBannerSprites[1] = new Sprite(zuoImage);
-		int pic2X = screenHeight / 2 - loseBannerSprites[0].getHeight() / 2;
+		loseBannerSprites[0] = new Sprite(loseLeftImg);
+		loseBannerSprites[1] = new Sprite(loseRightImg);
+		int vert = screenHeight / 2 - loseBannerSprites[0].getHeight() / 2;
 		loseBannerSprites[0].setPosition(-loseBannerSprites[0].getWidth(),
-				pic2X);
-		loseBannerSprites[1].setPosition(screenWidth, pic2X);
+				vert);
+		loseBannerSprites[1].setPosition(screenWidth, vert);
 		loseBannerSprites[0].setVisible(true);
 		loseBannerSprites[1].setVisible(true);
 		DirectionalSprite.running = false;
@@ -3485,7 +3470,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 * is drawn off-screen and pushed with repaint and serviceRepaints, since the loop no longer
 	 * paints.
 	 */
-	private void handleRightSoftKey() {
+	private void pauseGame() {
 
 		paused = true;
 		dialogState = 6;
@@ -3517,13 +3502,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		switch (menuState) {
 		case MENU_NORMAL:
 			if (lives > 0) {
-				handleRightSoftKey();
+				pauseGame();
 				return;
 			}
 			break;
 		case MENU_PAUSE:
 			dialogState = 0;
-			menuState = MENU_NORMAL;
 			menuState = MENU_NORMAL;
 			paused = false;
 			break;
@@ -3576,11 +3560,11 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				cornerImage.getHeight());
 		Image shadowImage = null;
 		shadowImage = ImageUtil.loadImage("/res/caidan2/xiaok.png");
-		cornerLeftImage = Image.createImage(shadowImage, shadowImage.getWidth()
-				/ 2 * 0, 0, shadowImage.getWidth() / 2, shadowImage.getHeight(),
+		cornerLeftImage = Image.createImage(shadowImage, 0, 0,
+				shadowImage.getWidth() / 2, shadowImage.getHeight(),
 				Sprite.TRANS_NONE);
 		cornerRightImage = Image.createImage(shadowImage,
-				shadowImage.getWidth() / 2 * 1, 0, shadowImage.getWidth() / 2,
+				shadowImage.getWidth() / 2, 0, shadowImage.getWidth() / 2,
 				shadowImage.getHeight(), Sprite.TRANS_NONE);
 		boxEdgeImage = ImageUtil.loadImage("/res/caidan2/shuk.png");
 		avatarImage = ImageUtil.loadImage("/res/caidan2/touxiang.png");
@@ -3694,7 +3678,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		}
 		if (paused) {
 
-			handleRightSoftKey();
+			pauseGame();
 		}
 	}
 

@@ -11,7 +11,7 @@ public final class GridEntryThread extends Thread {
      * 14 entries; a shorter one throws inside the try and is only logged.
      */
     public final void run() {
-        long st;
+        long frameStart;
         synchronized(game.missileSprites) {
             try {
                 game.supportMissilesFlying = true;
@@ -60,7 +60,7 @@ public final class GridEntryThread extends Thread {
                     // Returning here skips the reset of supportMissilesFlying after the block.
                     if(game.gameState == game.EXITGAME) return;
                     while(game.paused) try{ Thread.sleep(60); }catch(Exception e){e.printStackTrace();} 
-                    st = System.currentTimeMillis();            
+                    frameStart = System.currentTimeMillis();            
                     for(int i = 0; i < 14; i++){
                         // A sprite stops once it is fully above the top edge.
                         if(game.missileSprites[i].getY() > -game.missileSprites[i].getHeight()) {
@@ -70,10 +70,10 @@ public final class GridEntryThread extends Thread {
                     }
     
                     // Pads each step to at least 30 ms.
-                    long def = System.currentTimeMillis()-st;
-                    if (def<30)
+                    long elapsed = System.currentTimeMillis()-frameStart;
+                    if (elapsed<30)
                     synchronized(this) {
-                      try{sleep(30-def);}catch(Exception e){}
+                      try{sleep(30-elapsed);}catch(Exception e){}
                     }
                 }
                 for(int i = 0; i < 14; i++){

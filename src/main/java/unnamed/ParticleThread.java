@@ -29,11 +29,11 @@ public final class ParticleThread extends Thread {
 					int velocity = FixedMath.toFixed(0);
 					// Angles step by 9 degrees, so the 40 points cover 0 to 351 degrees. x takes
 					// the cosine and y the sine, each scaled 5 × 5 in fixed units before toInt.
-					velocity += 5 * spreadY(i * 9);
+					velocity += 5 * spreadX(i * 9);
 					this.game.effectPoints[i][3] = FixedMath.toInt(velocity);
 					this.game.effectPoints[i][4] = 0;
 					velocity = FixedMath.toFixed(0);
-					velocity += 5 * spreadX(i * 9);
+					velocity += 5 * spreadY(i * 9);
 					this.game.effectPoints[i][4] = FixedMath.toInt(velocity);
 				}
 
@@ -85,12 +85,12 @@ public final class ParticleThread extends Thread {
 		this.game.effectPoints = null;
 	}
 
-	private static int spreadX(int degrees) {
+	private static int spreadY(int degrees) {
 		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.pi), FixedMath.toFixed(180));
 		return FixedMath.multiply(FixedMath.toFixed(5), FixedMath.sin(angle));
 	}
 
-	private static int spreadY(int degrees) {
+	private static int spreadX(int degrees) {
 		int angle = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(degrees), FixedMath.pi), FixedMath.toFixed(180));
 		return FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(angle));
 	}

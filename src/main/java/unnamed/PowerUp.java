@@ -94,8 +94,7 @@ public final class PowerUp extends Sprite implements Runnable {
                             // At the highest mode this pickup adds 100 points and starts a
                             // ParticleThread on the game.
                             game.score += 100;
-                            ParticleThread particlethread2;
-                            (particlethread2 = new ParticleThread(game)).start();
+                            new ParticleThread(game).start();
 
                            
                             break;
@@ -144,20 +143,17 @@ public final class PowerUp extends Sprite implements Runnable {
             case 2: //|Spread shot-----------------------------------
                 DirectionalSprite.weaponType = 3;
                 // Shooter is itself a Thread, but here it serves as the Runnable of a new Thread.
-                Thread thread3;
-                (thread3 = new Thread(new Shooter(game))).start();
+                new Thread(new Shooter(game)).start();
                 break;
 
             case 0: //|Double shot-----------------------------------
                 DirectionalSprite.weaponType = 2;
-                Thread thread1;
-                (thread1 = new Thread(new Shooter(game))).start();
+                new Thread(new Shooter(game)).start();
                 break;
 
             case 1: //|Homing shot------------------------------------
                 DirectionalSprite.weaponType = 1;
-                Thread thread2;
-                (thread2 = new Thread(new Shooter(game))).start();
+                new Thread(new Shooter(game)).start();
                 break;
         }
     }
@@ -205,7 +201,7 @@ public final class PowerUp extends Sprite implements Runnable {
                 // While the game is paused the pickup holds still, polling every 60 ms.
                 while (game.paused) {
                     try {
-                        Thread.currentThread().sleep(60);
+                        Thread.sleep(60);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -86,8 +86,8 @@ public final class Shooter extends Thread {
                     bullet.removeFlag = 0;
                     bullet.direction = 0;
                     bArray[0] = bullet;
-                    Bullet bullet1;
-                    (bullet1 = new Bullet()).posX = (game.player.getX() + game.player.getWidth()) - 7;
+                    Bullet bullet1 = new Bullet();
+                    bullet1.posX = (game.player.getX() + game.player.getWidth()) - 7;
                     bullet1.posY = game.player.getRefPixelY() - 10;
                     bullet1.removeFlag = 0;
                     bullet1.direction = 0;
@@ -115,15 +115,13 @@ public final class Shooter extends Thread {
                     // dropped once posY reaches 0 or less.
                     for (index = 0; index < game.player.weaponBullets.size(); index++) {
                         Bullet bullet = (Bullet) game.player.weaponBullets.elementAt(index);
-                        Bullet bullet2;
-                        bullet = bullet2 = bullet;
                         bullet.posY -= 10;
-                        if (bullet2.posY <= 0) {
-                            bullet2.removeFlag = 1;
-                            if (bullet2.removeFlag == 1) {
+                        if (bullet.posY <= 0) {
+                            bullet.removeFlag = 1;
+                            if (bullet.removeFlag == 1) {
                                 game.player.weaponBullets.removeElementAt(index);
                             }
-                            game.player.weaponBullets.removeElement(bullet2);
+                            game.player.weaponBullets.removeElement(bullet);
                         }
                         
                     }
@@ -155,8 +153,8 @@ public final class Shooter extends Thread {
                 // is found.
                 if (game.player.weaponActive) {
                     refreshTargets();
-                    Bullet[] bArray;
-                    (bArray = new Bullet[2])[0] = new Bullet();
+                    Bullet[] bArray = new Bullet[2];
+                    bArray[0] = new Bullet();
                     // The first bullet homes on the nearest object; the second takes
                     // fallbackTarget, which refreshTargets makes equal to target when no second
                     // choice was found.
@@ -238,7 +236,7 @@ public final class Shooter extends Thread {
                                 // result leaves the bullet in place for this tick.
                                 int direct = game.aimAt(bullet, bullet.target);
                                 if (direct >= 0) {
-                                    applySteering(Shooter.this, bullet, direct);
+                                    steerBullet(bullet, direct);
                                 }
                             }
                         }
@@ -251,7 +249,7 @@ public final class Shooter extends Thread {
 
                         // Bullets leaving the 240 by 320 area are marked and removed in the same
                         // pass.
-                        if ((bullet.posX < 0) | (bullet.posX > 240) | (bullet.posY < 0) | (bullet.posY > 320) ) {
+                        if ((bullet.posX < 0) | (bullet.posX > GameScreen.DEFAULT_SCREEN_WIDTH) | (bullet.posY < 0) | (bullet.posY > GameScreen.DEFAULT_SCREEN_HEIGHT) ) {
                             bullet.removeFlag = 1;
                         }
                         if (bullet.removeFlag == 1) {
@@ -332,15 +330,13 @@ public final class Shooter extends Thread {
                     // posY 0 or less, with exceptions swallowed so the Timer keeps running.
                     for (index = 0; index < game.player.weaponBullets.size(); index++) {
                         Bullet bullet = (Bullet) game.player.weaponBullets.elementAt(index);
-                        Bullet bullet2;
-                        bullet = bullet2 = bullet;
                         bullet.posY -= 10;
-                        if (bullet2.posY <= 0) {
-                            bullet2.removeFlag = 1;
-                            if (bullet2.removeFlag == 1) {
+                        if (bullet.posY <= 0) {
+                            bullet.removeFlag = 1;
+                            if (bullet.removeFlag == 1) {
                                 game.player.weaponBullets.removeElementAt(index);
                             }
-                            game.player.weaponBullets.removeElement(bullet2);
+                            game.player.weaponBullets.removeElement(bullet);
                         }
                     }
                     
@@ -402,37 +398,37 @@ public final class Shooter extends Thread {
             // Each axis gets its share of a 10 px step: with distX 30, distY 40 and a range of 50
             // the bullet moves 6 and 8.
             int distX = Math.abs(x - b_x), distY = Math.abs(y - b_y),
-                    weirdspeed_1 = 10 * distX / range, weirdspeed_2 = 10 * distY / range;
+                    stepX = 10 * distX / range, stepY = 10 * distY / range;
             
             // Screen y grows downward, so y > b_y means the target is above. Each case moves the
             // bullet and keeps the step as velX/velY, which the mover reuses once the target is
             // inactive.
             if ((x < b_x) && (y > b_y)) {// QUADRANT-1
-                b.posX += weirdspeed_1;
-                b.posY -= weirdspeed_2;
-                b.velX = weirdspeed_1;
-                b.velY = -weirdspeed_2;
+                b.posX += stepX;
+                b.posY -= stepY;
+                b.velX = stepX;
+                b.velY = -stepY;
                 return;
             }
             if ((x < b_x) && (y < b_y)) {// QUADRANT-4
-                b.posX += weirdspeed_1;
-                b.posY += weirdspeed_2;
-                b.velX = weirdspeed_1;
-                b.velY = weirdspeed_2;
+                b.posX += stepX;
+                b.posY += stepY;
+                b.velX = stepX;
+                b.velY = stepY;
                 return;
             }
             if ((x > b_x) && (y < b_y)) {// QUADRANT-3
-                b.posX -= weirdspeed_1;
-                b.posY += weirdspeed_2;
-                b.velX = -weirdspeed_1;
-                b.velY = weirdspeed_2;
+                b.posX -= stepX;
+                b.posY += stepY;
+                b.velX = -stepX;
+                b.velY = stepY;
                 return;
             }
             if ((x > b_x) && (y > b_y)) {// QUADRANT-2
-                b.posX -= weirdspeed_1;
-                b.posY -= weirdspeed_2;
-                b.velX = -weirdspeed_1;
-                b.velY = -weirdspeed_2;
+                b.posX -= stepX;
+                b.posY -= stepY;
+                b.velX = -stepX;
+                b.velY = -stepY;
                 return;
             }
             // Same x or same y: a full 10 px step along that axis.
@@ -742,63 +738,63 @@ public final class Shooter extends Thread {
         // 240 by 320 screen are considered; each group array must hold at least that many entries.
         for (int i = 0; i < 5; i++)
         {
-            if (game.enemyGroupA[i].active && (game.enemyGroupA[i].getX() > 0) && ((game.enemyGroupA[i].getX() < 240)) && (game.enemyGroupA[i].getY() > 0) && ((game.enemyGroupA[i].getY() < 320))) {
+            if (game.enemyGroupA[i].active && (game.enemyGroupA[i].getX() > 0) && ((game.enemyGroupA[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupA[i].getY() > 0) && ((game.enemyGroupA[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupA[i]);
             }
         }
 
         for (int i = 0; i < 2; i++)
         {
-            if (game.enemyGroupB[i].active && (game.enemyGroupB[i].getX() > 0) && ((game.enemyGroupB[i].getX() < 240)) && (game.enemyGroupB[i].getY() > 0) && ((game.enemyGroupB[i].getY() < 320))) {
+            if (game.enemyGroupB[i].active && (game.enemyGroupB[i].getX() > 0) && ((game.enemyGroupB[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupB[i].getY() > 0) && ((game.enemyGroupB[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupB[i]);
             }
         }
         for (int i = 0; i < 5; i++)
         {
-            if (game.enemyGroupC[i].active && (game.enemyGroupC[i].getX() > 0) && ((game.enemyGroupC[i].getX() < 240)) && (game.enemyGroupC[i].getY() > 0) && ((game.enemyGroupC[i].getY() < 320))) {
+            if (game.enemyGroupC[i].active && (game.enemyGroupC[i].getX() > 0) && ((game.enemyGroupC[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupC[i].getY() > 0) && ((game.enemyGroupC[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupC[i]);
             }
         }
         for (int i = 0; i < 5; i++)
         {
-            if (game.enemyGroupD[i].active && (game.enemyGroupD[i].getX() > 0) && ((game.enemyGroupD[i].getX() < 240)) && (game.enemyGroupD[i].getY() > 0) && ((game.enemyGroupD[i].getY() < 320))) {
+            if (game.enemyGroupD[i].active && (game.enemyGroupD[i].getX() > 0) && ((game.enemyGroupD[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupD[i].getY() > 0) && ((game.enemyGroupD[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupD[i]);
             }
         }
 
         for (int i = 0; i < 3; i++)
         {
-            if (game.enemyGroupE[i].active && (game.enemyGroupE[i].getX() > 0) && ((game.enemyGroupE[i].getX() < 240)) && (game.enemyGroupE[i].getY() > 0) && ((game.enemyGroupE[i].getY() < 320))) {
+            if (game.enemyGroupE[i].active && (game.enemyGroupE[i].getX() > 0) && ((game.enemyGroupE[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupE[i].getY() > 0) && ((game.enemyGroupE[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupE[i]);
             }
         }
 
         // bulletHeadA and bulletGroupA are checked for null first; the enemy groups are used
         // without a null check.
-        if (game.bulletHeadA != null && game.bulletHeadA.active && (game.bulletHeadA.getX() > 0) && ((game.bulletHeadA.getX() < 240)) && (game.bulletHeadA.getY() > 0) && ((game.bulletHeadA.getY() < 320))) {
+        if (game.bulletHeadA != null && game.bulletHeadA.active && (game.bulletHeadA.getX() > 0) && ((game.bulletHeadA.getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.bulletHeadA.getY() > 0) && ((game.bulletHeadA.getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
             findNearestTarget(game.bulletHeadA);
         }
         if (game.bulletGroupA != null) {
             for (int i = 0; i < 3; i++)
             {
-                if (game.bulletGroupA[i].active && (game.bulletGroupA[i].getX() > 0) && ((game.bulletGroupA[i].getX() < 240)) && (game.bulletGroupA[i].getY() > 0) && ((game.bulletGroupA[i].getY() < 320))) {
+                if (game.bulletGroupA[i].active && (game.bulletGroupA[i].getX() > 0) && ((game.bulletGroupA[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.bulletGroupA[i].getY() > 0) && ((game.bulletGroupA[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                     findNearestTarget(game.bulletGroupA[i]);
                 }
             }
         }
         for (int i = 0; i < 5; i++)
         {
-            if (game.enemyGroupF[i].active && (game.enemyGroupF[i].getX() > 0) && ((game.enemyGroupF[i].getX() < 240)) && (game.enemyGroupF[i].getY() > 0) && ((game.enemyGroupF[i].getY() < 320))) {
+            if (game.enemyGroupF[i].active && (game.enemyGroupF[i].getX() > 0) && ((game.enemyGroupF[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupF[i].getY() > 0) && ((game.enemyGroupF[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupF[i]);
             }
         }
         for(int i = 0; i < 3; i++){
-            if (game.enemyGroupG[i].active && (game.enemyGroupG[i].getX() > 0) && ((game.enemyGroupG[i].getX() < 240)) && (game.enemyGroupG[i].getY() > 0) && ((game.enemyGroupG[i].getY() < 320))) {
+            if (game.enemyGroupG[i].active && (game.enemyGroupG[i].getX() > 0) && ((game.enemyGroupG[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupG[i].getY() > 0) && ((game.enemyGroupG[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupG[i]);
             }
         }
         for(int i = 0; i < 3; i++){
-            if (game.enemyGroupH[i].active && (game.enemyGroupH[i].getX() > 0) && ((game.enemyGroupH[i].getX() < 240)) && (game.enemyGroupH[i].getY() > 0) && ((game.enemyGroupH[i].getY() < 320))) {
+            if (game.enemyGroupH[i].active && (game.enemyGroupH[i].getX() > 0) && ((game.enemyGroupH[i].getX() < GameScreen.DEFAULT_SCREEN_WIDTH)) && (game.enemyGroupH[i].getY() > 0) && ((game.enemyGroupH[i].getY() < GameScreen.DEFAULT_SCREEN_HEIGHT))) {
                 findNearestTarget(game.enemyGroupH[i]);
             }
         }
@@ -806,14 +802,6 @@ public final class Shooter extends Thread {
         // result.
         nearestDist = 1000;
         secondDist = 1000;
-    }
-    
-    /**
-     * Forwards to the private steerBullet on the given Shooter; the homing mover passes
-     * Shooter.this.
-     */
-    public static void applySteering(Shooter aThis, Bullet bullet, int s) {
-        aThis.steerBullet(bullet, s);
     }
     
 }

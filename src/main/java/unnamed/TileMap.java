@@ -34,7 +34,7 @@ public final class TileMap {
                                  int sourceX, int sourceY, int tileW, int tileH) {
         g.setClip(x, y, tileW, tileH);
         g.drawImage(tileImage, x - sourceX, y - sourceY, 0);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, GameScreen.DEFAULT_SCREEN_WIDTH, GameScreen.DEFAULT_SCREEN_HEIGHT);
     }
 
     // Renders the map.
