@@ -34,7 +34,7 @@ public class ActorSprite extends Sprite implements Runnable {
     public int hitLimit; //Hits the sprite takes before it is destroyed.
     private int power;
     public boolean alive; 
-    public int kind; // Selects which item startSound() launches.
+    public int kind; // Selects which item dropItem() launches.
     /**
      * Rows 0 to 2 hold one shot each in the same layout as data. shots[3][0] is 1 while a spread
      * or volley is running.
@@ -367,7 +367,7 @@ public class ActorSprite extends Sprite implements Runnable {
         this.alive = false;
         this.hits = 0;//reset the hit points for the next sprite visit.
         this.active = false;
-        this.startSound();
+        this.dropItem();
         this.addScore();
     }
 
@@ -378,26 +378,26 @@ public class ActorSprite extends Sprite implements Runnable {
     /**
      * Each launch starts a new Thread on the shared item object.
      */
-    public final void startSound() {
+    public final void dropItem() {
         // Launch an item depending on the current mode.
         if(kind == 1) { 
             // Launch item C if flagC is not set and no weapon pick-up is active.
             if (!screen.flagC & !screen.player.weaponActive) {
                 screen.powerUpC.activate(true, this);
-                Thread audioThread = new Thread(screen.powerUpC);
-                audioThread.start();
+                Thread itemThread = new Thread(screen.powerUpC);
+                itemThread.start();
             } else if (!screen.powerUpA.active) {
                 // Otherwise launch item A if it is not already active.
                 screen.powerUpA.activate(true, this);
-                Thread audioThread = new Thread(screen.powerUpA);
-                audioThread.start();
+                Thread itemThread = new Thread(screen.powerUpA);
+                itemThread.start();
             }
         }
         if(kind == 2) {
             if (!screen.powerUpB.active) { // Only activate if not already active.
                 screen.powerUpB.activate(true, this);
-                Thread audioThread = new Thread(screen.powerUpB);
-                audioThread.start();
+                Thread itemThread = new Thread(screen.powerUpB);
+                itemThread.start();
             }
         }
         if(kind == 3) {
@@ -407,15 +407,15 @@ public class ActorSprite extends Sprite implements Runnable {
                 return;
             } else {
                 screen.powerUpC.activate(true, this);
-                Thread audioThread = new Thread(screen.powerUpC);
-                audioThread.start();
+                Thread itemThread = new Thread(screen.powerUpC);
+                itemThread.start();
             }
 	}
         if(kind == 4) {
             if (!screen.powerUpD.active) { // Only activate if not already active.
                 screen.powerUpD.activate(true, this);
-                Thread audioThread = new Thread(screen.powerUpD);
-                audioThread.start();
+                Thread itemThread = new Thread(screen.powerUpD);
+                itemThread.start();
             }
         }
     }
@@ -471,8 +471,8 @@ public class ActorSprite extends Sprite implements Runnable {
                 }
                 // The shot flies until it leaves the 240 x 320 area, with the bounds exclusive,
                 // whatever screen.screenWidth and screenHeight are.
-                while (data[0] > 0 && data[0] < 240 && 
-                        data[1] > 0 && data[1] < 320) { 
+                while (data[0] > 0 && data[0] < GameScreen.DEFAULT_SCREEN_WIDTH && 
+                        data[1] > 0 && data[1] < GameScreen.DEFAULT_SCREEN_HEIGHT) { 
                     // frameStart is taken before the pause wait, so time spent paused counts
                     // toward the 40 ms frame and no extra wait follows a long pause.
                     frameStart = System.currentTimeMillis();
@@ -624,7 +624,6 @@ public class ActorSprite extends Sprite implements Runnable {
     public final void animateSpread() {
         while (screen.supportMissilesFlying) {
             try {
-                Thread.currentThread();
                 Thread.sleep(60); // Wait while the support missiles fly.
             } catch (Exception e) {}
         }
@@ -637,7 +636,6 @@ public class ActorSprite extends Sprite implements Runnable {
             }
             while (screen.paused) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(60); // Pause while the game is paused.
                 } catch (Exception e) {}
             }
@@ -695,7 +693,6 @@ public class ActorSprite extends Sprite implements Runnable {
             }
             while (screen.paused) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(60);
                 } catch (Exception e) {}
             }
@@ -737,7 +734,6 @@ public class ActorSprite extends Sprite implements Runnable {
     public final void animateVolley() {
         while (screen.supportMissilesFlying) {
             try {
-                Thread.currentThread();
                 Thread.sleep(60);
             } catch (Exception e) {}
         }
@@ -750,7 +746,6 @@ public class ActorSprite extends Sprite implements Runnable {
             }
             while (screen.paused) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(60);
                 } catch (Exception e) {}
             }
@@ -797,7 +792,6 @@ public class ActorSprite extends Sprite implements Runnable {
             }
             while (screen.paused) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(60);
                 } catch (Exception e) {}
             }

@@ -113,9 +113,9 @@ public final class Boss extends ActorSprite {
 	 * NullPointerException. For example, stage 1 gets arcs, sparks, flares, both wave arrays and
 	 * the fountain, but no spiral or homing arrays.
 	 */
-	public Boss(Image image, int viewWidth, int viewHeight, int frames,
-			GameScreen screen, DirectionalSprite _player) {
-		super(image, viewWidth, viewHeight, frames, screen, _player);
+	public Boss(Image image, int viewWidth, int viewHeight, int hitLimit,
+			GameScreen screen, DirectionalSprite player) {
+		super(image, viewWidth, viewHeight, hitLimit, screen, player);
 
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
@@ -1235,7 +1235,7 @@ public final class Boss extends ActorSprite {
 								3, 210 + rotationSpeed * i + 7);
 
 					// The y step comes from gravityStep with the same angle, whose product goes
-					// through FixedMath.scale.
+					// through FixedMath.abs.
 					launchers[i][t][4] = 0;
 					if (t == 0)
 						launchers[i][t][4] = gravityStep(launchers[i][t][4], 3,
@@ -2021,31 +2021,31 @@ public final class Boss extends ActorSprite {
 		// Converts degrees to a fixed-point radian value as angle·pi/180 and returns initialValue
 		// plus multiple·5·cos of that value, converted back to int. Example: horizontalStep(0, 2,
 		// 60) adds 10·0.5, giving 5.
-		int cosin = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
+		int radians = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
 				FixedMath.pi), FixedMath.toFixed(180));
 
 		return FixedMath.toInt(FixedMath.toFixed(initialValue) + (multiple
-				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(cosin))));
+				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(radians))));
 	}
 
 	private static int verticalStep(int initialValue, int multiple, int angle) {
 		// Same conversion, using sine. Example: verticalStep(0, 2, 90) gives 10, and
 		// verticalStep(y, 3, 60) adds about 13.
-		int sinus = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
+		int radians = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
 				FixedMath.pi), FixedMath.toFixed(180));
 
 		return FixedMath.toInt(FixedMath.toFixed(initialValue) + (multiple
-				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.sin(sinus))));
+				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.sin(radians))));
 	}
 
 	private static int gravityStep(int initialValue, int multiple, int angle) {
-		// Uses cosine like horizontalStep, but passes multiple·5·cos through FixedMath.scale
+		// Uses cosine like horizontalStep, but passes multiple·5·cos through FixedMath.abs
 		// before adding it to initialValue. The volleys use it for their y step.
-		int sinus = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
+		int radians = FixedMath.divide(FixedMath.multiply(FixedMath.toFixed(angle),
 				FixedMath.pi), FixedMath.toFixed(180));
 
-		return FixedMath.toInt(FixedMath.toFixed(initialValue) + FixedMath.scale(multiple
-				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(sinus))));
+		return FixedMath.toInt(FixedMath.toFixed(initialValue) + FixedMath.abs(multiple
+				* FixedMath.multiply(FixedMath.toFixed(5), FixedMath.cos(radians))));
 	}
 
 }

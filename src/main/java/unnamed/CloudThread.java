@@ -7,7 +7,7 @@ import java.util.Random;
  */
 public final class CloudThread extends Thread {
 
-	public GameScreen threadParent;
+	public GameScreen game;
 
 	public ActorSprite[] clouds;
 
@@ -20,14 +20,14 @@ public final class CloudThread extends Thread {
 	public long frameTime;
 
 	public CloudThread(GameScreen game, ActorSprite sprites[], boolean flag) {
-		threadParent = game;
+		game = game;
 		clouds = sprites;
 		fromLeft = flag;
 	}
 
 	public final void run() {
 		// state 2: the game is exiting
-		if (threadParent.gameState == 2)
+		if (game.gameState == 2)
 			return;
 		// The cloud array stays locked for the whole run, so another thread locking the same array
 		// waits until this one ends.
@@ -45,7 +45,7 @@ public final class CloudThread extends Thread {
 				speed = 2;
 				// The >>> 1 clears the sign bit, so each % yields 0..n-1. With width 240 and a
 				// 40-px cloud this gives 28..70.
-				startOffset = threadParent.screenWidth / 5
+				startOffset = game.screenWidth / 5
 						- clouds[0].getWidth() / 2 + (random.nextInt() >>> 1)
 						% 7 * 7;
 				j = clouds[0].getHeight() + (random.nextInt() >>> 1) % 7
@@ -58,9 +58,9 @@ public final class CloudThread extends Thread {
 						+ ((random.nextInt() >>> 1) % 2 + 1) * 5, -j - 70);
 			} else {
 				speed = -2;
-				startOffset = threadParent.screenWidth * 3 / 5
+				startOffset = game.screenWidth * 3 / 5
 						- (random.nextInt() >>> 1) % 7 * 7;
-				j = threadParent.enemyGroupH[0].getHeight() + (random.nextInt() >>> 1) % 6 * 8;
+				j = game.enemyGroupH[0].getHeight() + (random.nextInt() >>> 1) % 6 * 8;
 				clouds[0].setPosition(startOffset
 						- ((random.nextInt() >>> 1) % 5 + 1) * 4, -j - 10);
 				clouds[1].setPosition(startOffset - 30
@@ -69,12 +69,12 @@ public final class CloudThread extends Thread {
 						- ((random.nextInt() >>> 1) % 2 + 1) * 5, -j - 60);
 			}
 			// Descent frame count: with height 320, 71 to 121 frames of 2 px.
-			i = threadParent.screenHeight * 2 / 9 + (random.nextInt() >>> 1) % 6 * 10;
+			i = game.screenHeight * 2 / 9 + (random.nextInt() >>> 1) % 6 * 10;
 			for (int counter = 0; counter < i; counter++) {
 				frameStart = System.currentTimeMillis();
-				if (threadParent.gameState == 2)
+				if (game.gameState == 2)
 					return;
-				while (threadParent.paused) {
+				while (game.paused) {
 					try {
 						sleep(60L);
 					} catch (Exception exception) {
@@ -137,9 +137,9 @@ public final class CloudThread extends Thread {
 			for (i = 1; i > 0;) {
 				long l = System.currentTimeMillis();
 				i = 0;
-				if (threadParent.gameState == 2)
+				if (game.gameState == 2)
 					return;
-				while (threadParent.paused) {
+				while (game.paused) {
 					try {
 						sleep(60L);
 					} catch (Exception exception3) {
@@ -150,7 +150,7 @@ public final class CloudThread extends Thread {
 				for (int i1 = 0; i1 < 3; i1++) {
 					if (clouds[i1].active
 							&& clouds[i1].getX() > -clouds[i1].getWidth()
-							&& clouds[i1].getX() < threadParent.screenWidth) {
+							&& clouds[i1].getX() < game.screenWidth) {
 						clouds[i1].move(-speed, 0);
 						i++;
 					} else {

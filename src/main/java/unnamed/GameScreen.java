@@ -542,27 +542,27 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public final void launchBulletTaskA() {
 
 		taskController.pauseFor(4000);
-		taskController.hud = new DropSequenceFast(this, this.bulletGroupA,
+		taskController.fastTurretDrop = new DropSequenceFast(this, this.bulletGroupA,
 				this.bulletGroupB, false);
-		taskController.hud.start();
+		taskController.fastTurretDrop.start();
 	}
 
 	/**
-	 * Replaces taskController.dialog with a drop sequence started with true; launchBulletTaskC
+	 * Replaces taskController.turretDrop with a drop sequence started with true; launchBulletTaskC
 	 * passes false.
 	 */
 	public final void launchBulletTaskB() {
 
-		taskController.dialog = new DropSequence(this, this.bulletGroupA,
+		taskController.turretDrop = new DropSequence(this, this.bulletGroupA,
 				this.bulletGroupB, true);
-		taskController.dialog.start();
+		taskController.turretDrop.start();
 	}
 
 	public final void launchBulletTaskC() {
 
-		taskController.dialog = new DropSequence(this, this.bulletGroupA,
+		taskController.turretDrop = new DropSequence(this, this.bulletGroupA,
 				this.bulletGroupB, false);
-		taskController.dialog.start();
+		taskController.turretDrop.start();
 	}
 
 	/**

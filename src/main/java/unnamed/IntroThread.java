@@ -8,7 +8,7 @@ public final class IntroThread extends Thread {
 
 	public GameScreen game;
 
-	public int startX;
+	public int killHits;
 
 	public long frameStart;
 
@@ -24,7 +24,7 @@ public final class IntroThread extends Thread {
 			if (game.gameState == 2)
 				return;
 		// swingSprite returns once the boss hits reaches this value.
-		startX = game.bossSprite.hitLimit;
+		killHits = game.bossSprite.hitLimit;
 		// The boss starts fully above the top edge and descends 60 frames x 2 px = 120 px, each
 		// frame padded to 30 ms.
 		int  y =- game.bossSprite.getHeight();
@@ -143,7 +143,7 @@ public final class IntroThread extends Thread {
 	/**
 	 * Each pass starts a new thread running the boss, then swings 40 px left, 80 right and 40
 	 * left, a net shift of zero. It returns early on exit, when alive is false, or once hits
-	 * reaches startX.
+	 * reaches killHits.
 	 */
 	private void swingSprite(Boss sprite) {
 		while (sprite.hits < sprite.hitLimit) {
@@ -159,8 +159,8 @@ public final class IntroThread extends Thread {
 				}
 
 			}
-			Thread minionThread = new Thread(game.bossSprite);
-			minionThread.start();
+			Thread bossThread = new Thread(game.bossSprite);
+			bossThread.start();
 			if (!sprite.alive) {
 				return;
 			}
@@ -168,7 +168,7 @@ public final class IntroThread extends Thread {
 				for (int i = 0; i < 40; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(-1, 0);
-					if (sprite.hits >= startX) {
+					if (sprite.hits >= killHits) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;
@@ -187,7 +187,7 @@ public final class IntroThread extends Thread {
 				for (int i = 0; i < 80; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(1, 0);
-					if (sprite.hits >= startX) {
+					if (sprite.hits >= killHits) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;
@@ -206,7 +206,7 @@ public final class IntroThread extends Thread {
 				for (int i = 0; i < 40; i++) {
 					frameStart = System.currentTimeMillis();
 					sprite.move(-1, 0);
-					if (sprite.hits >= startX) {
+					if (sprite.hits >= killHits) {
 						return;
 					}
 					frameTime = System.currentTimeMillis() - frameStart;

@@ -42,8 +42,8 @@ public final class SpriteAnimThread implements FrameTask {
                     game.enemyGroupB[i].setFrame(4);
                     game.flashSprites[i].setVisible(true);
                 }
-                ((ActorSprite) game.enemyGroupB[0]).kind = 4;
-                ((ActorSprite) game.enemyGroupB[1]).kind = 4;
+                game.enemyGroupB[0].kind = 4;
+                game.enemyGroupB[1].kind = 4;
         
                 for(int t=0;t<350;t++){
                     frameStart = System.currentTimeMillis();
@@ -69,22 +69,22 @@ public final class SpriteAnimThread implements FrameTask {
                         game.enemyGroupB[0].setFrame(game.directionTo(game.enemyGroupB[0]));
                     }
                     if(game.enemyGroupB[1].active && t == 86-10) {
-                        ((ActorSprite) game.enemyGroupB[1]).mode = 2;
+                        game.enemyGroupB[1].mode = 2;
                         (new Thread(game.enemyGroupB[1])).start();
                     }
                     if(game.enemyGroupB[1].active && t == 34){
-                        ((ActorSprite) game.enemyGroupB[1]).mode = 2;
+                        game.enemyGroupB[1].mode = 2;
                         (new Thread(game.enemyGroupB[1])).start();
                     }
                     if(t<85 && t>64){
                         game.enemyGroupB[1].setFrame(game.directionTo(game.enemyGroupB[1]));
                     }
                     if(game.enemyGroupB[0].active & t == 86-10) {
-                        ((ActorSprite) game.enemyGroupB[0]).mode = 2;
+                        game.enemyGroupB[0].mode = 2;
                         (new Thread(game.enemyGroupB[0])).start();
                     }
                     if(game.enemyGroupB[0].active & t == 34){
-                        ((ActorSprite) game.enemyGroupB[0]).mode = 2;
+                        game.enemyGroupB[0].mode = 2;
                         (new Thread(game.enemyGroupB[0])).start();
                     }
                     // Enemy 1 climbs on frames 107-127 and again from 129, so it pauses on frame
@@ -144,7 +144,7 @@ public final class SpriteAnimThread implements FrameTask {
         System.gc();
         System.out.println(Runtime.getRuntime().freeMemory()/1024 + "KB");
     }
-    public final void start2() {
+    public final void start() {
         if (state == 2) {
             thread = new Thread(this);
             thread.start();

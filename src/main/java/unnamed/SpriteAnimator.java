@@ -46,7 +46,7 @@ public final class SpriteAnimator extends Thread {
                     game.enemyGroupF[i].setFrame(6);
                     // Mirrors the left stack, starting at a fixed x of 240 rather than
                     // screenWidth. Frame 6 moves them down and left.
-                    game.enemyGroupF[i].setPosition(240 +
+                    game.enemyGroupF[i].setPosition(GameScreen.DEFAULT_SCREEN_WIDTH +
                             game.enemyGroupF[0].getWidth() * i + (2 * i), -game.enemyGroupF[0].getHeight() * i - (3 * i));
                     game.enemyGroupF[i].mode = 5;
                 }

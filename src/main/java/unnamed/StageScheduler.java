@@ -12,18 +12,18 @@ public final class StageScheduler implements FrameTask {
 	public SpriteAnimThread enemyWave = null;
 	public SpriteSlider bossWave = null;
 	public ThreeSpriteDropTask gate = null;
-	public DropSequence dialog = null;
+	public DropSequence turretDrop = null;
 	public IntroThread finale = null;
 	public SpriteAnimator pressure = null;
-	public DropSequenceFast hud = null;
+	public DropSequenceFast fastTurretDrop = null;
 	public CloudThread spawner = null;
 
 	public Thread worker;
 
 	public int state;
 
-	public StageScheduler(GameScreen paramGameScreen) {
-		this.game = paramGameScreen;
+	public StageScheduler(GameScreen game) {
+		this.game = game;
 		// State 2 lets startThread launch a worker, and state 1 makes pauseFor return at once.
 		// This class never changes the value itself.
 		this.state = 2;
@@ -32,16 +32,16 @@ public final class StageScheduler implements FrameTask {
 	public final void run() {
 		// Modes 1 and 3 play the same script. Any other mode spawns nothing.
 		switch (MyMidlet.mapIndex) {
-		case 1: // '\001'
+		case 1:
 			runCampaignSequence();
-			runShortIntro();
+			runFinale();
 			return;
-		case 2: // '\002'
+		case 2:
 			runFullSequence();
 			return;
-		case 3: // '\003'
+		case 3:
 			runCampaignSequence();
-			runShortIntro();
+			runFinale();
 			return;
 		}
 	}
@@ -74,11 +74,11 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(3000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(15000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(5000);
 		this.spawner = null;
 		this.spawner = new CloudThread(this.game, this.game.enemyGroupG, false);
@@ -86,7 +86,7 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(13000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(4000);
 		this.intro = null;
 		this.intro = new StaggeredDropThread(this.game);
@@ -102,11 +102,11 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(10000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(10000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(11000);
 		this.bossWave = null;
 		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
@@ -122,11 +122,11 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(6000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(3000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 		pauseFor(6000);
 		// The wave and the animator below start together, with no pause between them.
 		this.intro = null;
@@ -158,14 +158,14 @@ public final class StageScheduler implements FrameTask {
 		pauseFor(6000);
 		this.enemyWave = null;
 		this.enemyWave = new SpriteAnimThread(this.game);
-		this.enemyWave.start2();
+		this.enemyWave.start();
 	}
 
 	/**
 	 * The finale starts 41 s after this begins (10 + 6 + 25). An exception skips everything after
 	 * it, including the finale.
 	 */
-	private void runShortIntro() {
+	private void runFinale() {
 		try {
 			pauseFor(10000);
 			this.bossWave = null;
@@ -195,7 +195,7 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(3000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -227,7 +227,7 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -239,15 +239,15 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(3000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(10000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(2000);
 			this.bossWave = null;
 			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
@@ -272,11 +272,11 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(10000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(3000);
 			this.spawner = null;
 			this.spawner = new CloudThread(this.game, this.game.enemyGroupG, true);
@@ -304,15 +304,15 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(10000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(13000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			// Starts together with the wave above.
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -332,11 +332,11 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(3000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(3000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(10000);
 			this.bossWave = null;
 			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
@@ -352,7 +352,7 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -364,15 +364,15 @@ public final class StageScheduler implements FrameTask {
 			pauseFor(10000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(6000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
-			this.enemyWave.start2();
+			this.enemyWave.start();
 			pauseFor(35000);
 			this.finale = null;
 			this.finale = new IntroThread(this.game);

@@ -16,7 +16,6 @@ public final class StaggeredDropThread implements FrameTask {
      */
     public final void run() {
         if (game.gameState==game.EXITGAME) return;
-        int a;
         synchronized(game.enemyGroupA) {
             // Columns sit at 1/6 to 5/6 of the width, with each sprite centred on its column. All
             // start sprite 0's height plus 20 px above the top edge.
@@ -40,27 +39,27 @@ public final class StaggeredDropThread implements FrameTask {
                 // already hidden is never started.
                 if(game.enemyGroupA[0].active && t == game.screenHeight*2/15) {
                     Thread thread = new Thread(game.enemyGroupA[0]);
-                    ((ActorSprite) game.enemyGroupA[0]).mode = 2;
+                    game.enemyGroupA[0].mode = 2;
                     thread.start();
                 }
                 if(game.enemyGroupA[1].active && t == game.screenHeight*3/15) {
                     Thread thread = new Thread(game.enemyGroupA[1]);
-                    ((ActorSprite) game.enemyGroupA[1]).mode = 2;
+                    game.enemyGroupA[1].mode = 2;
                     thread.start();
                 }
                 if(game.enemyGroupA[2].active && t == game.screenHeight*4/15) {
                     Thread thread = new Thread(game.enemyGroupA[2]);
-                    ((ActorSprite) game.enemyGroupA[2]).mode = 2;
+                    game.enemyGroupA[2].mode = 2;
                     thread.start();
                 }
                 if(game.enemyGroupA[3].active && t == game.screenHeight*5/15) {
                     Thread thread = new Thread(game.enemyGroupA[3]);
-                    ((ActorSprite) game.enemyGroupA[3]).mode = 2;
+                    game.enemyGroupA[3].mode = 2;
                     thread.start();
                 }
                 if(game.enemyGroupA[4].active && t == game.screenHeight*6/15) {
                     Thread thread = new Thread(game.enemyGroupA[4]);
-                    ((ActorSprite) game.enemyGroupA[4]).mode = 2;
+                    game.enemyGroupA[4].mode = 2;
                     thread.start();
                 }
                 // Re-asserts visible and running at each entry mark: enemy 0 at frame 1, enemy i
@@ -231,11 +230,10 @@ public final class StaggeredDropThread implements FrameTask {
                   try{Thread.sleep(60-frameTime);}catch(Exception e){}
                 }
             }
-            a = 0;
         } // synchronized
         
         // All five sprites return to frame 0 once the sequence ends.
-        for(int i = a; i < 5; i++) game.enemyGroupA[i].setFrame(0);
+        for(int i = 0; i < 5; i++) game.enemyGroupA[i].setFrame(0);
         release();
     }
     /**

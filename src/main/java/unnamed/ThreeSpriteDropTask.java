@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 /**
  * Moves three enemies down in stages and starts each one's own thread at a set frame. Like
  * DropSequence, it releases itself after one full run.
@@ -17,12 +15,11 @@ public final class ThreeSpriteDropTask implements FrameTask {
 
     public ThreeSpriteDropTask(GameScreen view) {
         this.view = view;
-        new Random();
         state = 2;
     }
 
     public final void run() {
-        System.out.println(new StringBuffer().append("111111111111").append(Runtime.getRuntime().freeMemory() / 1024L).append("(KB)").toString());
+        System.out.println("111111111111" + Runtime.getRuntime().freeMemory() / 1024L + "(KB)");
         int speedY = 1;
 
 
@@ -35,9 +32,9 @@ public final class ThreeSpriteDropTask implements FrameTask {
             view.enemyGroupE[1].setPosition((3 * view.screenWidth) / 4 - view.enemyGroupE[1].getWidth() / 2, -view.enemyGroupE[1].getHeight());
             view.enemyGroupE[2].setPosition((2 * view.screenWidth) / 4 - view.enemyGroupE[2].getWidth() / 2, -view.enemyGroupE[2].getHeight());
 
-            ((ActorSprite) view.enemyGroupE[0]).kind = 1;
-            ((ActorSprite) view.enemyGroupE[1]).kind = 2;
-            ((ActorSprite) view.enemyGroupE[2]).kind = 1;
+            view.enemyGroupE[0].kind = 1;
+            view.enemyGroupE[1].kind = 2;
+            view.enemyGroupE[2].kind = 1;
             Thread th;
             // Total frames are 2 * screenHeight + 30.
             for (int t = 0; t < 2 * view.screenHeight + 30; t++) {
@@ -59,18 +56,18 @@ public final class ThreeSpriteDropTask implements FrameTask {
 
                 if (view.enemyGroupE[0].active && t == view.screenHeight *2/ 17) {
                     th = new Thread(view.enemyGroupE[0]);
-                    ((ActorSprite) view.enemyGroupE[0]).mode = 1;
+                    view.enemyGroupE[0].mode = 1;
                     th.start();
                 }
                 if (view.enemyGroupE[1].active && t == (view.screenHeight *9 / 17)) {
                     th = new Thread(view.enemyGroupE[1]);
-                    ((ActorSprite) view.enemyGroupE[1]).mode = 1;
+                    view.enemyGroupE[1].mode = 1;
                     th.start();
                 }
 
                 if (view.enemyGroupE[2].active && t == (view.screenHeight *15 / 17)) {
                     th = new Thread(view.enemyGroupE[2]);
-                    ((ActorSprite) view.enemyGroupE[2]).mode = 1;
+                    view.enemyGroupE[2].mode = 1;
                     th.start();
                 }
 

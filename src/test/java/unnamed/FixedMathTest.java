@@ -31,7 +31,7 @@ public class FixedMathTest {
 		assertEquals(FixedMath.toFixed(-6), FixedMath.multiply(FixedMath.toFixed(-2), FixedMath.toFixed(3)));
 		assertEquals(FixedMath.toFixed(-2), FixedMath.divide(FixedMath.toFixed(6), FixedMath.toFixed(-3)));
 		assertEquals(-2, FixedMath.toInt(FixedMath.toFixed(-2)));
-		assertEquals(7, FixedMath.scale(-7));
+		assertEquals(7, FixedMath.abs(-7));
 	}
 
 	@Test
