@@ -1457,10 +1457,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				int y = player.getY() + player.getHeight() / 2 - 6;
 				int offsetLimit = player.getWidth() / 2
 						+ enemyBulletImage.getWidth() / 2 - 3;
-				int nullW = player.getHeight() / 2 - 9;
+				int offsetLimitY = player.getHeight() / 2 - 9;
 				if (enemy.data[6] == 1 && player.hittable
 						&& Math.abs(x - enemy.data[0]) < offsetLimit
-						&& Math.abs(y - enemy.data[1]) < nullW) {
+						&& Math.abs(y - enemy.data[1]) < offsetLimitY) {
 					// The bullet is spent before the kill, so it cannot hit again on later frames.
 					enemy.data[6] = 0;
 
@@ -1492,10 +1492,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				int y = player.getY() + player.getHeight() / 2 - 6;
 				int offsetLimit = player.getWidth() / 2
 						+ enemyBulletImage.getWidth() / 2 - 3;
-				int nullW = player.getHeight() / 2 - 10;
+				int offsetLimitY = player.getHeight() / 2 - 10;
 				if (bullet.data[6] == 1 && player.hittable
 						&& Math.abs(x - bullet.data[0]) < offsetLimit
-						&& Math.abs(y - bullet.data[1]) < nullW) {
+						&& Math.abs(y - bullet.data[1]) < offsetLimitY) {
 					bullet.data[6] = 0;
 					killPlayer(x, y);
 				}
@@ -1527,14 +1527,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				int y = player.getY() + player.getHeight() / 2 - 6;
 				int offsetLimit = player.getWidth() / 2
 						+ enemyBulletImage.getWidth() / 2 - 7;
-				int nullW = player.getHeight() / 2 - 9;
+				int offsetLimitY = player.getHeight() / 2 - 9;
 				if (!allowInput) {
 					return;
 				}
 				for (int i = 0; i < 3; i++) {
 					if (player.hittable && enemy.shots[i][6] == 1
 							&& Math.abs(x - enemy.shots[i][0]) < offsetLimit
-							&& Math.abs(y - enemy.shots[i][1]) < nullW) {
+							&& Math.abs(y - enemy.shots[i][1]) < offsetLimitY) {
 						enemy.shots[i][6] = 0;
 
 						killPlayer(x, y);
@@ -1574,16 +1574,16 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.ballImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 9; i++) {
 				if (player.hittable
 						&& ((Math.abs(_x - boss.shotsA[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsA[i][1]) < nullW) | (Math
+								.abs(_y - boss.shotsA[i][1]) < offsetLimitY) | (Math
 								.abs(_x - boss.shotsB[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsB[i][1]) < nullW))) {
+								.abs(_y - boss.shotsB[i][1]) < offsetLimitY))) {
 
 					killPlayer(_x, _y);
 					return;
@@ -1621,16 +1621,16 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.ballImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 9; i++) {
 				if (player.hittable
 						&& ((Math.abs(_x - boss.shotsC[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsC[i][1]) < nullW) | (Math
+								.abs(_y - boss.shotsC[i][1]) < offsetLimitY) | (Math
 								.abs(_x - boss.shotsD[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsD[i][1]) < nullW))) {
+								.abs(_y - boss.shotsD[i][1]) < offsetLimitY))) {
 
 					killPlayer(_x, _y);
 					return;
@@ -1668,16 +1668,16 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.ballImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 9; i++) {
 				if (player.hittable
 						&& ((Math.abs(_x - boss.shotsE[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsE[i][1]) < nullW) | (Math
+								.abs(_y - boss.shotsE[i][1]) < offsetLimitY) | (Math
 								.abs(_x - boss.shotsF[i][0]) < offsetLimit && Math
-								.abs(_y - boss.shotsF[i][1]) < nullW))) {
+								.abs(_y - boss.shotsF[i][1]) < offsetLimitY))) {
 
 					killPlayer(_x, _y);
 					return;
@@ -1713,14 +1713,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 12;
+			int offsetLimitY = player.getHeight() / 2 - 12;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 24; i++) {
 				if (player.hittable
 						&& Math.abs(_x - boss.rowShots[i][0]) < offsetLimit
-						&& Math.abs(_y - boss.rowShots[i][1]) < nullW) {
+						&& Math.abs(_y - boss.rowShots[i][1]) < offsetLimitY) {
 					killPlayer(_x, _y);
 					return;
 				}
@@ -1760,13 +1760,13 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 12;
+			int offsetLimitY = player.getHeight() / 2 - 12;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 32; i++) {
 				if (Math.abs(_x - boss.sideShots[i][0]) < offsetLimit
-						&& Math.abs(_y - boss.sideShots[i][1]) < nullW) {
+						&& Math.abs(_y - boss.sideShots[i][1]) < offsetLimitY) {
 					killPlayer(_x, _y);
 					return;
 				}
@@ -1797,14 +1797,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 3;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 60; i++) {
 				if (player.hittable
 						&& Math.abs(_x - boss.ringShots[i][0]) < offsetLimit
-						&& Math.abs(_y - boss.ringShots[i][1]) < nullW) {
+						&& Math.abs(_y - boss.ringShots[i][1]) < offsetLimitY) {
 					killPlayer(_x, _y);
 					return;
 				}
@@ -1840,21 +1840,21 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 3;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
 			for (int i = 0; i < 60; i++) {
 				if (player.hittable
 						&& Math.abs(_x - boss.ringShots[i][0]) < offsetLimit
-						&& Math.abs(_y - boss.ringShots[i][1]) < nullW) {
+						&& Math.abs(_y - boss.ringShots[i][1]) < offsetLimitY) {
 
 					killPlayer(_x, _y);
 					return;
 				}
 				if (player.hittable
 						&& Math.abs(_x - boss.ringShotsB[i][0]) < offsetLimit
-						&& Math.abs(_y - boss.ringShotsB[i][1]) < nullW) {
+						&& Math.abs(_y - boss.ringShotsB[i][1]) < offsetLimitY) {
 
 					killPlayer(_x, _y);
 					return;
@@ -1948,7 +1948,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 2;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
@@ -1956,7 +1956,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				for (int j = 0; j < 6; j++) {
 					if (player.hittable
 							&& Math.abs(_x - boss.gridCells[i][j][0]) < offsetLimit
-							&& Math.abs(_y - boss.gridCells[i][j][1]) < nullW) {
+							&& Math.abs(_y - boss.gridCells[i][j][1]) < offsetLimitY) {
 						killPlayer(_x, _y);
 						return;
 					}
@@ -1994,7 +1994,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
@@ -2002,7 +2002,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				for (int j = 0; j < 3; j++) {
 					if (player.hittable
 							&& Math.abs(_x - gridShots[i][j][0]) < offsetLimit
-							&& Math.abs(_y - gridShots[i][j][1]) < nullW) {
+							&& Math.abs(_y - gridShots[i][j][1]) < offsetLimitY) {
 						killPlayer(_x, _y);
 						return;
 					}
@@ -2051,14 +2051,14 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 7;
-			int nullW = player.getHeight() / 2 - 12;
+			int offsetLimitY = player.getHeight() / 2 - 12;
 			// The labelled break leaves both loops after one kill. The second grid's check still
 			// runs, but hittable is already false then.
 			outer: for (int i = 0; i < 9; i++) {
 				for (int j = 0; j < 3; j++) {
 					if (player.hittable
 							&& Math.abs(_x - leftWaves[i][j][0]) < offsetLimit
-							&& Math.abs(_y - leftWaves[i][j][1]) < nullW) {
+							&& Math.abs(_y - leftWaves[i][j][1]) < offsetLimitY) {
 						killPlayer(_x, _y);
 						break outer;
 					}
@@ -2073,7 +2073,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			int _y = player.getY() + player.getHeight() / 2 - 6;
 			int offsetLimit = player.getWidth() / 2
 					+ boss.missileImage.getWidth() / 2 - 2;
-			int nullW = player.getHeight() / 2 - 9;
+			int offsetLimitY = player.getHeight() / 2 - 9;
 			if (!allowInput) {
 				return;
 			}
@@ -2081,7 +2081,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				for (int j = 0; j < 3; j++) {
 					if (player.hittable
 							&& Math.abs(_x - rightWaves[i][j][0]) < offsetLimit
-							&& Math.abs(_y - rightWaves[i][j][1]) < nullW) {
+							&& Math.abs(_y - rightWaves[i][j][1]) < offsetLimitY) {
 						killPlayer(_x, _y);
 						return;
 					}
@@ -2116,12 +2116,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				int y = player.getY() + player.getHeight() / 2 - 6;
 				int offsetLimit = player.getWidth() / 2
 						+ enemyBulletImage.getWidth() / 2 - 7;
-				int nullW = player.getHeight() / 2 - 12;
+				int offsetLimitY = player.getHeight() / 2 - 12;
 				for (int i = 0; i < 3; i++) {
 					for (int j = 0; j < 3; j++) {
 						if (player.hittable
 								&& Math.abs(x - enemy.debris[i][j][0]) < offsetLimit
-								&& Math.abs(y - enemy.debris[i][j][1]) < nullW) {
+								&& Math.abs(y - enemy.debris[i][j][1]) < offsetLimitY) {
 							killPlayer(x, y);
 							return;
 						}

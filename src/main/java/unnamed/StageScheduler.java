@@ -8,9 +8,9 @@ import com.MyMidlet;
  */
 public final class StageScheduler implements FrameTask {
 	public GameScreen game = null;
-	public StaggeredDropThread intro = null;
+	public StaggeredDropThread dropWave = null;
 	public SpriteAnimThread enemyWave = null;
-	public SpriteSlider bossWave = null;
+	public SpriteSlider sliderWave = null;
 	public ThreeSpriteDropTask gate = null;
 	public DropSequence turretDrop = null;
 	public IntroThread finale = null;
@@ -48,21 +48,21 @@ public final class StageScheduler implements FrameTask {
 
 	/**
 	 * Pauses add up to 170 s, plus any time spent paused. This script has no catch, unlike the
-	 * others, so an exception ends the worker and the short intro never runs.
+	 * others, so an exception ends the worker and runFinale never runs.
 	 */
 	private void runCampaignSequence() {
 		pauseFor(4000);
-		this.intro = null;
-		this.intro = new StaggeredDropThread(this.game);
-		this.intro.startThread();
+		this.dropWave = null;
+		this.dropWave = new StaggeredDropThread(this.game);
+		this.dropWave.startThread();
 		pauseFor(5000);
 		this.spawner = null;
 		this.spawner = new CloudThread(this.game, this.game.enemyGroupG, true);
 		this.spawner.start();
 		pauseFor(6000);
-		this.intro = null;
-		this.intro = new StaggeredDropThread(this.game);
-		this.intro.startThread();
+		this.dropWave = null;
+		this.dropWave = new StaggeredDropThread(this.game);
+		this.dropWave.startThread();
 		pauseFor(4000);
 		this.gate = null;
 		this.gate = new ThreeSpriteDropTask(this.game);
@@ -88,13 +88,13 @@ public final class StageScheduler implements FrameTask {
 		this.enemyWave = new SpriteAnimThread(this.game);
 		this.enemyWave.start();
 		pauseFor(4000);
-		this.intro = null;
-		this.intro = new StaggeredDropThread(this.game);
-		this.intro.startThread();
+		this.dropWave = null;
+		this.dropWave = new StaggeredDropThread(this.game);
+		this.dropWave.startThread();
 		pauseFor(3000);
-		this.bossWave = null;
-		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-		this.bossWave.startThread();
+		this.sliderWave = null;
+		this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+		this.sliderWave.startThread();
 		pauseFor(5000);
 		this.gate = null;
 		this.gate = new ThreeSpriteDropTask(this.game);
@@ -108,9 +108,9 @@ public final class StageScheduler implements FrameTask {
 		this.enemyWave = new SpriteAnimThread(this.game);
 		this.enemyWave.start();
 		pauseFor(11000);
-		this.bossWave = null;
-		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
-		this.bossWave.startThread();
+		this.sliderWave = null;
+		this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
+		this.sliderWave.startThread();
 		pauseFor(11000);
 		this.gate = null;
 		this.gate = new ThreeSpriteDropTask(this.game);
@@ -129,9 +129,9 @@ public final class StageScheduler implements FrameTask {
 		this.enemyWave.start();
 		pauseFor(6000);
 		// The wave and the animator below start together, with no pause between them.
-		this.intro = null;
-		this.intro = new StaggeredDropThread(this.game);
-		this.intro.startThread();
+		this.dropWave = null;
+		this.dropWave = new StaggeredDropThread(this.game);
+		this.dropWave.startThread();
 		this.pressure = null;
 		this.pressure = new SpriteAnimator(this.game);
 		this.pressure.start();
@@ -140,17 +140,17 @@ public final class StageScheduler implements FrameTask {
 		this.spawner = null;
 		this.spawner = new CloudThread(this.game, this.game.enemyGroupG, false);
 		this.spawner.start();
-		this.bossWave = null;
-		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-		this.bossWave.startThread();
+		this.sliderWave = null;
+		this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+		this.sliderWave.startThread();
 		pauseFor(10000);
 		this.pressure = null;
 		this.pressure = new SpriteAnimator(this.game);
 		this.pressure.start();
 		pauseFor(3000);
-		this.bossWave = null;
-		this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
-		this.bossWave.startThread();
+		this.sliderWave = null;
+		this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
+		this.sliderWave.startThread();
 		pauseFor(4000);
 		this.gate = null;
 		this.gate = new ThreeSpriteDropTask(this.game);
@@ -168,13 +168,13 @@ public final class StageScheduler implements FrameTask {
 	private void runFinale() {
 		try {
 			pauseFor(10000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+			this.sliderWave.startThread();
 			pauseFor(6000);
-			this.intro = null;
-			this.intro = new StaggeredDropThread(this.game);
-			this.intro.startThread();
+			this.dropWave = null;
+			this.dropWave = new StaggeredDropThread(this.game);
+			this.dropWave.startThread();
 			pauseFor(25000);
 			this.finale = null;
 			this.finale = new IntroThread(this.game);
@@ -213,9 +213,9 @@ public final class StageScheduler implements FrameTask {
 			this.gate = new ThreeSpriteDropTask(this.game);
 			this.gate.startThread();
 			pauseFor(6000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+			this.sliderWave.startThread();
 			pauseFor(10000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -233,9 +233,9 @@ public final class StageScheduler implements FrameTask {
 			this.gate = new ThreeSpriteDropTask(this.game);
 			this.gate.startThread();
 			pauseFor(3000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
+			this.sliderWave.startThread();
 			pauseFor(3000);
 			this.enemyWave = null;
 			this.enemyWave = new SpriteAnimThread(this.game);
@@ -249,9 +249,9 @@ public final class StageScheduler implements FrameTask {
 			this.enemyWave = new SpriteAnimThread(this.game);
 			this.enemyWave.start();
 			pauseFor(2000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+			this.sliderWave.startThread();
 			// The longest gap in this script, 50 s.
 			pauseFor(50000);
 			this.gate = null;
@@ -262,9 +262,9 @@ public final class StageScheduler implements FrameTask {
 			this.pressure = new SpriteAnimator(this.game);
 			this.pressure.start();
 			pauseFor(3000);
-			this.intro = null;
-			this.intro = new StaggeredDropThread(this.game);
-			this.intro.startThread();
+			this.dropWave = null;
+			this.dropWave = new StaggeredDropThread(this.game);
+			this.dropWave.startThread();
 			pauseFor(10000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -282,17 +282,17 @@ public final class StageScheduler implements FrameTask {
 			this.spawner = new CloudThread(this.game, this.game.enemyGroupG, true);
 			this.spawner.start();
 			pauseFor(13000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, false);
+			this.sliderWave.startThread();
 			pauseFor(10000);
 			this.pressure = null;
 			this.pressure = new SpriteAnimator(this.game);
 			this.pressure.start();
 			pauseFor(3000);
-			this.intro = null;
-			this.intro = new StaggeredDropThread(this.game);
-			this.intro.startThread();
+			this.dropWave = null;
+			this.dropWave = new StaggeredDropThread(this.game);
+			this.dropWave.startThread();
 			pauseFor(2000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -318,13 +318,13 @@ public final class StageScheduler implements FrameTask {
 			this.gate = new ThreeSpriteDropTask(this.game);
 			this.gate.startThread();
 			pauseFor(10000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+			this.sliderWave.startThread();
 			pauseFor(6000);
-			this.intro = null;
-			this.intro = new StaggeredDropThread(this.game);
-			this.intro.startThread();
+			this.dropWave = null;
+			this.dropWave = new StaggeredDropThread(this.game);
+			this.dropWave.startThread();
 			pauseFor(6000);
 			this.gate = null;
 			this.gate = new ThreeSpriteDropTask(this.game);
@@ -338,13 +338,13 @@ public final class StageScheduler implements FrameTask {
 			this.enemyWave = new SpriteAnimThread(this.game);
 			this.enemyWave.start();
 			pauseFor(10000);
-			this.bossWave = null;
-			this.bossWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
-			this.bossWave.startThread();
+			this.sliderWave = null;
+			this.sliderWave = new SpriteSlider(this.game, this.game.enemyGroupD, true);
+			this.sliderWave.startThread();
 			pauseFor(10000);
-			this.intro = null;
-			this.intro = new StaggeredDropThread(this.game);
-			this.intro.startThread();
+			this.dropWave = null;
+			this.dropWave = new StaggeredDropThread(this.game);
+			this.dropWave.startThread();
 			pauseFor(3000);
 			this.spawner = null;
 			this.spawner = new CloudThread(this.game, this.game.enemyGroupG, true);

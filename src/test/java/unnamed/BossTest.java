@@ -31,7 +31,7 @@ public class BossTest {
 	/** The first wave tells the script apart: the long one opens with the wing-flash wave. */
 	private void assertScript(boolean longScript) throws Exception {
 		Object script = s.get(game, "taskController");
-		Suite.waitUntil("the first wave", 8000, () -> s.get(script, "intro") != null || s.get(script, "enemyWave") != null);
+		Suite.waitUntil("the first wave", 8000, () -> s.get(script, "dropWave") != null || s.get(script, "enemyWave") != null);
 		assertEquals(longScript, s.get(script, "enemyWave") != null);
 	}
 
