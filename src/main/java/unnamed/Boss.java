@@ -1155,7 +1155,7 @@ public final class Boss extends ActorSprite {
 	}
 
 	/**
-	 * Waits for the sound flag to clear. Then, if alive, it places two launcher rows at the boss's
+	 * Waits for the support missiles to leave. Then, if alive, it places two launcher rows at the boss's
 	 * bottom edge, one a quarter of the way across and one ending a ball width before three
 	 * quarters, and flags both active. Nothing here moves or clears them, and there is no frame
 	 * timing.

@@ -64,7 +64,7 @@ public final class PowerUp extends Sprite implements Runnable {
 
                     case 1:
                         // Modes 1 to 3 each cancel the player's timer, empty its volleys, raise the
-                        // mode by one and restart the level loader; from mode 4 on, further kind 1
+                        // mode by one and restart the shot spawner; from mode 4 on, further kind 1
                         // pickups take the score branch instead, and a mode of 0 or less matches
                         // no step.
                         if (DirectionalSprite.mode <= 3) {
