@@ -20,7 +20,7 @@ public final class CloudThread extends Thread {
 	public long frameTime;
 
 	public CloudThread(GameScreen game, ActorSprite sprites[], boolean flag) {
-		game = game;
+		this.game = game;
 		clouds = sprites;
 		fromLeft = flag;
 	}

@@ -201,6 +201,15 @@ public class LevelTest {
 	}
 
 	@Test
+	public void ea_aCloudThreadWaveBringsItsEnemiesIn() throws Exception {
+		Object[] enemies = (Object[]) s.get(game, "enemyGroupG");
+		Object wave = s.type("CloudThread").getConstructor(s.type("GameScreen"), enemies.getClass(), boolean.class)
+				.newInstance(game, enemies, true);
+		s.call(wave, "start");
+		Suite.waitUntil("the wave's enemies", 30000, () -> visible(enemies[0]) || visible(enemies[1]) || visible(enemies[2]));
+	}
+
+	@Test
 	public void f_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
 		Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
 		Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
