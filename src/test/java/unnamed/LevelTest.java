@@ -213,23 +213,20 @@ public class LevelTest {
 	public void f_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
 		// The wait can span more than one turret pass, which the plane would not survive.
 		s.set(player(), "hittable", false);
-		try {
-			Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
-			Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
-			Suite.waitUntil("a turret shot", 30000, () -> s.get(turrets[0], "data") != null
-					|| s.get(turrets[1], "data") != null || s.get(turrets[2], "data") != null);
-			Object[] pits = (Object[]) s.get(game, "pitSprites");
-			Suite.waitUntil("a pit", 30000, () -> {
-				for (Object pit : pits) {
-					if (visible(pit)) {
-						return true;
-					}
+		Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
+		Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
+		Suite.waitUntil("a turret shot", 30000, () -> s.get(turrets[0], "data") != null
+				|| s.get(turrets[1], "data") != null || s.get(turrets[2], "data") != null);
+		Object[] pits = (Object[]) s.get(game, "pitSprites");
+		Suite.waitUntil("a pit", 30000, () -> {
+			for (Object pit : pits) {
+				if (visible(pit)) {
+					return true;
 				}
-				return false;
-			});
-		} finally {
-			s.set(player(), "hittable", true);
-		}
+			}
+			return false;
+		});
+		s.set(player(), "hittable", true);
 	}
 
 	@Test
