@@ -211,7 +211,8 @@ public class LevelTest {
 
 	@Test
 	public void f_turretsDropAndFireAndLeavePitsOnMapOne() throws Exception {
-		// The wait can span more than one turret pass, which the plane would not survive.
+		// The plane stays out of harm from here on: the wait can span more than one turret pass,
+		// which it would not survive, and a respawn sets the menu state back under g_-i_'s keys.
 		s.set(player(), "hittable", false);
 		Object[] turrets = (Object[]) s.get(game, "bulletGroupA");
 		Suite.waitUntil("the turrets", 60000, () -> visible(turrets[0]) || visible(turrets[2]));
@@ -226,7 +227,6 @@ public class LevelTest {
 			}
 			return false;
 		});
-		s.set(player(), "hittable", true);
 	}
 
 	@Test

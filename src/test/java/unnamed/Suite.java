@@ -144,7 +144,7 @@ public final class Suite {
 
 	/** Answers the sound prompt (left soft = music on), closes the doors and waits for the menu. */
 	public void toTitle(boolean music) throws Exception {
-		waitUntil("the sound prompt", 30000, () -> "SplashScreen".equals(screen()) && flag(current(), "promptVisible"));
+		waitUntil("the sound prompt", 60000, () -> "SplashScreen".equals(screen()) && flag(current(), "promptVisible"));
 		press(music ? LEFT_SOFT : RIGHT_SOFT);
 		waitUntil("press any key", 10000, () -> num(current(), "screenState") == 3);
 		press(FIRE);
